@@ -1,0 +1,27 @@
+package com.jalnoza.soundbook;
+
+import android.os.Looper;
+
+class BookAppWaitThread extends Thread {
+
+	final BookApp app;
+	BookAppWaitThread(BookApp app) {
+		this.app = app;
+	}
+	public void run() {
+    	Looper.prepare();
+    	
+    	for (int i=0; i < 10; i++) { 
+    		app.loadSharedConfig();
+    		if (app.getSharedConfig() != null) {
+    			break;
+    		}
+    		
+    		try {
+				sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+    	}
+	}
+}

@@ -1,0 +1,14 @@
+package com.jalnoza.soundbook;
+
+class BookPauseTimeoutTask implements Runnable {
+	final PlaybackCompletionListener owner;
+
+	BookPauseTimeoutTask(PlaybackCompletionListener paramPlaybackCompletionListener) {
+		this.owner = paramPlaybackCompletionListener;
+	}
+
+	public void run() {
+		if (this.owner.activity.wakeLock != null)
+			this.owner.activity.wakeLock.release();
+	}
+}

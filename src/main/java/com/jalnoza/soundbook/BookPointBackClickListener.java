@@ -1,0 +1,18 @@
+package com.jalnoza.soundbook;
+
+import android.view.View;
+
+import com.jalnoza.wqjyjdpetxrsoundbook.R;
+
+class BookPointBackClickListener implements View.OnClickListener {
+	final BookPointActivity activity;
+
+	BookPointBackClickListener(BookPointActivity paramBookPointActivity) {
+		this.activity = paramBookPointActivity;
+	}
+
+	public void onClick(View paramView) {
+		this.activity.finish();
+		this.activity.overridePendingTransition(0, R.anim.push_right_out);
+	}
+}

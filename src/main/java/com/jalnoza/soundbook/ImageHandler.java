@@ -1,0 +1,22 @@
+package com.jalnoza.soundbook;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+class ImageHandler extends Handler {
+    final ImageHolder holder;
+    private final ImageLoadCallback callback;
+
+    ImageHandler(ImageHolder holder, ImageLoadCallback callback) {
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (this.callback != null) {
+            this.callback.onImageLoaded((Drawable) msg.obj, this.holder.cacheKey);
+        }
+    }
+}

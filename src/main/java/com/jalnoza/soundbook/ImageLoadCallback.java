@@ -1,0 +1,7 @@
+package com.jalnoza.soundbook;
+
+import android.graphics.drawable.Drawable;
+
+public abstract interface ImageLoadCallback {
+	public abstract void onImageLoaded(Drawable paramDrawable, String paramString);
+}

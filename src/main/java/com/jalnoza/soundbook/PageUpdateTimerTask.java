@@ -1,0 +1,15 @@
+package com.jalnoza.soundbook;
+
+import java.util.TimerTask;
+
+class PageUpdateTimerTask extends TimerTask {
+	final BookPlayActivity activity;
+
+	PageUpdateTimerTask(BookPlayActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public void run() {
+		this.activity.handler.post(new PageUpdateRunnable(this));
+	}
+}

@@ -1,0 +1,116 @@
+package com.jalnoza.soundbook;
+
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.view.Gravity;
+import android.view.View;
+
+import com.jalnoza.wqjyjdpetxrsoundbook.R;
+
+class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+	final BookPlayActivity activity;
+
+	PlaybackCompletionListener(BookPlayActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public void onCompletion(MediaPlayer paramMediaPlayer) {
+		this.activity.playText.setText("");
+		this.activity.pageText.setText("");
+
+		SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("settings", 0);
+
+		boolean autonextBook = localSharedPreferences.getBoolean("book_autonext", false);
+		boolean autonextSong = localSharedPreferences.getBoolean("song_autonext", false);
+
+		if (this.activity.bookCategory == 0) {
+			if (autonextBook) {
+				BookPlayActivity tempActivity = this.activity;
+				tempActivity.bookIndex = 1 + tempActivity.bookIndex;
+				if (this.activity.bookIndex == this.activity.app.shelfBooks.size()) {
+					this.activity.bookIndex = 0;
+				}
+
+				if (this.activity.playTimer != null)
+					this.activity.playTimer.cancel();
+				if (this.activity.textTimer != null) {
+					this.activity.textTimer.cancel();
+				}
+				this.activity.currentBook = this.activity.app.shelfBooks.get(this.activity.bookIndex);
+				this.activity.playing = false;
+				this.activity.alarmCount = 0;
+				this.activity.startPlayback();
+				this.activity.startSentenceTimer();
+				this.activity.startTextTimer();
+				this.activity.showReadAlarm();
+			} else {
+				if (this.activity.brightnessHolder != null) {
+					ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
+					localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+					localControlPopupWindow.backwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.forwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.silentButton.setVisibility(View.GONE);
+					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+
+					localControlPopupWindow.showAtLocation(this.activity.findViewById(R.id.book_image),
+							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				} else {
+					this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
+					ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
+
+					localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+					localControlPopupWindow.backwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.forwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.silentButton.setVisibility(View.GONE);
+					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+					this.activity.setBrightnessMode(this.activity.brightnessMode);
+
+					this.activity.brightnessHolder.showAtLocation(this.activity.findViewById(R.id.book_image),
+							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				}
+				this.activity.active = true;
+				this.activity.playing = false;
+				this.activity.lockReleaser = new BookPauseTimeoutTask(this);
+				this.activity.handler.postDelayed(this.activity.lockReleaser, 30000L);
+			}
+		} else if (autonextSong) {
+			BookPlayActivity tempActivity = this.activity;
+			tempActivity.bookIndex = 1 + tempActivity.bookIndex;
+			if (this.activity.bookIndex == this.activity.books.size()) {
+				this.activity.bookIndex = 0;
+			}
+
+			if (this.activity.playTimer != null)
+				this.activity.playTimer.cancel();
+			if (this.activity.textTimer != null) {
+				this.activity.textTimer.cancel();
+			}
+			this.activity.currentBook = ((BookInfo) this.activity.books.get(this.activity.bookIndex));
+			this.activity.playing = false;
+			this.activity.alarmCount = 0;
+			this.activity.startPlayback();
+			this.activity.startSentenceTimer();
+			this.activity.startTextTimer();
+		} else {
+			if (this.activity.brightnessHolder != null) {
+				ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
+				localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+				localControlPopupWindow.backwardButton.setVisibility(View.GONE);
+				localControlPopupWindow.forwardButton.setVisibility(View.GONE);
+				localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
+				localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
+				localControlPopupWindow.silentButton.setVisibility(View.GONE);
+				localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+			}
+
+			this.activity.active = true;
+			this.activity.playing = false;
+			this.activity.lockReleaser = new SongPauseTimeoutTask(this);
+			this.activity.handler.postDelayed(this.activity.lockReleaser, 30000L);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.jalnoza.soundbook;
+
+import android.os.Message;
+
+class ResumeDownloadTask implements Runnable {
+	final BookDownloadController controller;
+
+	ResumeDownloadTask(BookDownloadController b) {
+		this.controller = b;
+	}
+
+	@Override
+	public void run() {
+		try {
+			controller.app.deselectOtherCategories(controller.bookPath);
+			if (controller.downloadTask == null) {
+				controller.downloadTask = new DownloadTask(controller.app, controller.handler, controller.dao,
+						controller.defaultCover, controller.bookPath, controller.threadId, controller.bookName,
+						controller.bookId);
+				controller.app.addLocalCategory(controller.downloadTask);
+				controller.downloadTask.startDownload(2);
+			} else {
+				controller.downloadTask.resume();
+				controller.downloadTask.startDownload(2);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Message message = new Message();
+			message.what = 4;
+			controller.handler.sendMessage(message);
+			controller.downloadTask.pause();
+			controller.handler.removeCallbacks(controller.presenter);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.jalnoza.soundbook;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+class SearchButtonClickListener implements View.OnClickListener {
+	final BookSearchActivity activity;
+
+	SearchButtonClickListener(BookSearchActivity paramTalkingBookSearchActivity) {
+		this.activity = paramTalkingBookSearchActivity;
+	}
+
+	public void onClick(View paramView) {
+		if ((activity.searchInput.getText().toString() == null)
+				|| (activity.searchInput.getText().toString().length() <= 0))
+			return;
+
+		ProgressDialog dialog = new ProgressDialog(activity);
+
+		Handler handler = new SearchResultHandler2(this, dialog);
+
+		dialog.setTitle("搜索中");
+		dialog.show();
+		if (activity.searchFrom == 1) {
+			if ((activity.bookLists != null) && (activity.bookLists.length > 0)) {
+				handler.post(new CategorySearchTask(this, handler));
+			} else {
+				Toast toast = Toast.makeText(this.activity.app, "未获取到网络数据", 0);
+				toast.setGravity(16, 0, 0);
+				toast.show();
+				dialog.dismiss();
+			}
+		} else {
+			if ((this.activity.app.shelfBooks != null)
+					&& (this.activity.app.shelfBooks.size() > 0))
+				handler.post(new BookListSearchTask(this, handler));
+			else {
+				Toast.makeText(this.activity.app, "书架是空的", 0).show();
+				dialog.dismiss();
+			}
+		}
+	}
+}

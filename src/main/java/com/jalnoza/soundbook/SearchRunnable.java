@@ -1,0 +1,38 @@
+package com.jalnoza.soundbook;
+
+import android.os.Handler;
+
+class SearchRunnable implements Runnable {
+	final SearchTextClickListener owner;
+
+	private final String query;
+
+	private final Handler handler;
+
+	SearchRunnable(SearchTextClickListener paramSearchTextClickListener, String paramString, Handler paramHandler) {
+		this.owner = paramSearchTextClickListener;
+		this.query = paramString;
+		this.handler = paramHandler;
+	}
+
+	public void run() {
+		this.owner.activity.app.clearSearchResults();
+
+		for (int i = 0; i < this.owner.activity.bookLists.length; i++) {
+			if (this.owner.activity.bookLists[i] != null) {
+				for (int j = 0; j < this.owner.activity.bookLists[i].size(); j++) {
+					if ((((BookInfo) this.owner.activity.bookLists[i].get(j)).getName()
+							.contains(this.query))
+							|| (((BookInfo) this.owner.activity.bookLists[i].get(j))
+									.getBookcontent().contains(this.query))
+							|| (((BookInfo) this.owner.activity.bookLists[i].get(j))
+									.getBookdesc().contains(this.query)))
+						this.owner.activity.app
+								.addSearchResult((BookInfo) this.owner.activity.bookLists[i].get(j));
+				}
+			}
+		}
+
+		this.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalnoza.soundbook;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.jalnoza.wqjyjdpetxrsoundbook.R;
+
+class ShelfMenuClickListener implements OnClickListener {
+	final SongShelfActivity activity;
+	ShelfMenuClickListener(SongShelfActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.bookStore = new DropDownWindow(activity, activity.itemClickListener, 0);
+		float density = activity.getResources().getDisplayMetrics().density;
+		activity.bookStore.showAtLocation(activity.findViewById(R.id.myviewpager), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
+	}
+}

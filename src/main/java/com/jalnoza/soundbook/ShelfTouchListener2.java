@@ -1,0 +1,34 @@
+package com.jalnoza.soundbook;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+import com.jalnoza.wqjyjdpetxrsoundbook.R;
+
+class ShelfTouchListener2 implements OnTouchListener {
+	final SongShelfActivity activity;
+	ShelfTouchListener2(SongShelfActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public boolean onTouch(View arg0, MotionEvent event) {
+		
+		switch(event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.shelfIndex = (int)event.getX();
+			activity.reloadPending = false;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if(activity.shelfIndex - event.getX() < 0 && !activity.reloadPending && activity.viewPager.getCurrentItem() == 0) {
+				Intent intent = new Intent(activity, BookStartActivity.class);
+				activity.startActivity(intent);
+				activity.overridePendingTransition(R.anim.push_left_in, 0);
+				activity.reloadPending = true;
+			}
+			break;
+		}
+		return false;
+	}   
+}

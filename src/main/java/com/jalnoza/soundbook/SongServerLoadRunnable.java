@@ -1,0 +1,45 @@
+package com.jalnoza.soundbook;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.jalnoza.wqjyjdpetxrsoundbook.R;
+
+import java.util.ArrayList;
+
+class SongServerLoadRunnable implements Runnable {
+	final SongServerActivity activity;
+	SongServerLoadRunnable(SongServerActivity activity) {
+		this.activity = activity;
+	}
+	public void run() {
+		activity.books = activity.app.getCachedBooks();
+							
+	 	if(activity.books != null) {
+	 		activity.loadProgress = (ProgressBar)activity.findViewById(R.id.load_progress);
+	 		activity.loadProgress.setVisibility(View.GONE);
+	 		activity.items = new ArrayList<BookListItem>();
+	 		//init for loading 10 items
+	 		for (int i = 0; i < Math.min(10, activity.books.size()); i++) {
+	 			BookListItem item = new BookListItem(activity.books.get(i).getPicurl(), activity.books.get(i).getName());
+	 			
+	 			activity.items.add(item);
+	 		}
+	 		
+	 		activity.listView.setVisibility(View.VISIBLE);
+	 		activity.adapter = new BookListAdapter(activity, activity.items, activity.listView, activity.app);
+	 		activity.listView.setAdapter(activity.adapter);
+		} else {
+			activity.startLoading();
+			if(activity.offset == 5) {
+				activity.offset = 0;
+				Toast.makeText(activity.app, "未连接到服务器", Toast.LENGTH_LONG).show();
+			} else {
+				activity.offset++;
+				activity.handler.postDelayed(activity.delayedTask, 2000); 
+			} 
+		
+	 	}
+	}
+}

@@ -1,0 +1,7 @@
+package com.jalnoza.soundbook;
+
+import android.widget.TextView;
+
+public final class TagViewHolder {
+	public TextView tagTextView;
+}

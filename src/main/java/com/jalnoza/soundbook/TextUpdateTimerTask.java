@@ -1,0 +1,15 @@
+package com.jalnoza.soundbook;
+
+import java.util.TimerTask;
+
+class TextUpdateTimerTask extends TimerTask {
+	final BookPlayActivity activity;
+
+	TextUpdateTimerTask(BookPlayActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	public void run() {
+		this.activity.handler.post(new TextUpdateRunnable(this));
+	}
+}
