@@ -204,14 +204,14 @@ public class BookDownloadActivity extends Activity {
 			} else if (bookCat == 3) {
 				bookTitle = this.listThree.get(bookIndex).getName();
 				bookId = this.listThree.get(bookIndex).getUrl();
-				bookSize = this.listThree.get(bookIndex).getFilesize();
-				bookCategory = this.listThree.get(bookIndex).getCategory();
+				bookSize = this.listThree.get(bookIndex).getBookprice();
+				bookCategory = this.listThree.get(bookIndex).getId();
 
 			} else if (bookCat == 4) {
 				bookTitle = this.listFour.get(bookIndex).getName();
 				bookId = this.listFour.get(bookIndex).getUrl();
-				bookSize = this.listFour.get(bookIndex).getFilesize();
-				bookCategory = this.listFour.get(bookIndex).getCategory();
+				bookSize = this.listFour.get(bookIndex).getBookprice();
+				bookCategory = this.listFour.get(bookIndex).getId();
 
 			} else {
 				bookTitle = this.categoryBooks[bookCatIndex].get(bookIndex)
@@ -219,9 +219,9 @@ public class BookDownloadActivity extends Activity {
 				bookId = this.categoryBooks[bookCatIndex].get(bookIndex)
 						.getUrl();
 				bookSize = this.categoryBooks[bookCatIndex].get(bookIndex)
-						.getFilesize();
+						.getBookprice();
 				this.bookCategory = this.categoryBooks[bookCatIndex]
-						.get(bookIndex).getCategory();
+						.get(bookIndex).getId();
 
 			}
 			boolean exists = false;
@@ -237,14 +237,14 @@ public class BookDownloadActivity extends Activity {
 				boolean found = false;
 
 				String bookTitle = downloadManager.queryRecordByPath(bookId)
-						.getTitle();
-				int total = downloadManager.queryRecordByPath(bookId).getTotalSize();
+						.getName();
+				int total = downloadManager.queryRecordByPath(bookId).getLength();
 
 				int current = 0;
 				for (int i = 0; i < 2; i++) {
-					BookRecord record = downloadManager.queryRecord(bookId, i);
+					DownloadBlock record = downloadManager.queryRecord(bookId, i);
 					if (record != null) {
-						current += record.getDownloadedSize();
+						current += record.getDone();
 					}
 				}
 				// get cover img
@@ -341,17 +341,17 @@ public class BookDownloadActivity extends Activity {
 				if (!bookId.equals(url)) {
 					boolean found = false;
 					String loadedBookTitle = downloadManager
-							.queryRecordByPath(url).getTitle();
-					int total = downloadManager.queryRecordByPath(url).getTotalSize();
+							.queryRecordByPath(url).getName();
+					int total = downloadManager.queryRecordByPath(url).getLength();
 					int filesize = downloadManager.queryRecordByPath(url)
-							.getFileSize();
+							.getPrice();
 					String category = downloadManager.queryRecordByPath(
-							url).getCategory();
+							url).getDownloadId();
 					int current = 0;
 					for (int i = 0; i < 2; i++) {
-						BookRecord record = downloadManager.queryRecord(url, i);
+						DownloadBlock record = downloadManager.queryRecord(url, i);
 						if (record != null) {
-							current += record.getDownloadedSize();
+							current += record.getDone();
 						}
 					}
 					// get cover img
@@ -394,17 +394,17 @@ public class BookDownloadActivity extends Activity {
 				boolean found = false;
 
 				String loadedBookTitle = downloadManager.queryRecordByPath(url)
-						.getTitle();
-				int total = downloadManager.queryRecordByPath(url).getTotalSize();
+						.getName();
+				int total = downloadManager.queryRecordByPath(url).getLength();
 				int filesize = downloadManager.queryRecordByPath(url)
-						.getFileSize();
+						.getPrice();
 				String category = downloadManager.queryRecordByPath(url)
-						.getCategory();
+						.getDownloadId();
 				int current = 0;
 				for (int i = 0; i < 2; i++) {
-					BookRecord record = downloadManager.queryRecord(url, i);
+					DownloadBlock record = downloadManager.queryRecord(url, i);
 					if (record != null) {
-						current += record.getDownloadedSize();
+						current += record.getDone();
 					}
 				}
 				// get cover img

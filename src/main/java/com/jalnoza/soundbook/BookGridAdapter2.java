@@ -98,7 +98,7 @@ class BookGridAdapter2 extends BaseAdapter {
 			    }
 	
 			    if (drawable != null) {
-				CachedCover cover = new CachedCover(book.getName(),
+				BookCover cover = new BookCover(book.getName(),
 					drawable);
 				activity.app.cacheImage(cover);
 				holder.coverView.setImageDrawable(drawable);

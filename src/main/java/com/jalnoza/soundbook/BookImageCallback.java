@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.jalnoza.wqjyjdpetxrsoundbook.R;
 
-class BookImageCallback implements DrawableCallback {
+class BookImageCallback implements ImageLoadCallback {
 	final BookListAdapter bookListAdapter;
 
 	BookImageCallback(BookListAdapter bookListAdapter) {
 		this.bookListAdapter = bookListAdapter;
 	}
 
-	public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+	public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
 		ImageView imageViewByTag = (ImageView) bookListAdapter.listView
 				.findViewWithTag(imageUrl);
 		Log.e("ImageAndText", "getView here imageViewByTag:" + imageViewByTag);

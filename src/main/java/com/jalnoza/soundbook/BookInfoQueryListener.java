@@ -32,6 +32,7 @@ class BookInfoQueryListener implements FindListener<BookWebInfo> {
 			webInfo.setName(activity.currentBook.getId());
 			webInfo.setBookName(activity.currentBook.getName());
 			webInfo.save(activity, new SaveListenerAdapter(this));
+			activity.webInfo = webInfo;
 			activity.downloadTextView.setText("下载: 0次");
 			activity.scoreView.setText("评分: 0分");
 		} else {

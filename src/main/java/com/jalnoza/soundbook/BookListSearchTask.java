@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class BookListSearchTask implements Runnable{
-	final SearchSubmitListener outer;
+	final SearchButtonClickListener outer;
 	private final Handler handler;
 	
-	BookListSearchTask(SearchSubmitListener outer,Handler handler)
+	BookListSearchTask(SearchButtonClickListener outer,Handler handler)
 	{
 		this.outer = outer;
 		this.handler = handler;

@@ -55,14 +55,15 @@ public class BookPlayActivity extends Activity {
     BookApp app;
 	
     int bookIndex = 0;
-    List<Book> books;
-    Book currentBook;
+    List<BookInfo> books;
+    BookInfo currentBook;
     int bookCategory;
     
     boolean playing;
     boolean active;
-    boolean paused;
+    boolean screenDimmed;
     boolean stopped;
+    boolean textVisible;
     
     Timer playTimer;
     Timer textTimer;
@@ -109,7 +110,7 @@ public class BookPlayActivity extends Activity {
             return systemBrightness;
     }
 	
-	private void setBrightnessMode(int mode)  //0, system;  1, full max; 2, off min brightness; other, half
+	void setBrightnessMode(int mode)  //0, system;  1, full max; 2, off min brightness; other, half
 	{
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		if(lp != null) {
@@ -200,7 +201,7 @@ public class BookPlayActivity extends Activity {
 	final void startTextTimer() {
 		SharedPreferences sharedPref = this.getSharedPreferences("settings",  MODE_PRIVATE);
 		boolean bookTextOn = sharedPref.getBoolean("book_text", false);
-		boolean songTextOn = sharedPref.getBoolean("song_text", false);
+		boolean songTextOn = sharedPref.getBoolean("song_text", true);
 		
 		//book category 0 represents books, 1 represents songs
 		if((bookCategory==0 && !bookTextOn) || (bookCategory==1 && !songTextOn))
@@ -218,7 +219,7 @@ public class BookPlayActivity extends Activity {
 	 * Once the reading time passes the limit, asks a small sum to restart the count and pauses playback.
 	 */
 	final void showReadAlarm() {
-		if(readAlarmLimit == 0 || app.alarmTime <= this.readAlarmLimit)
+		if(readAlarmLimit == 0 || app.readAlarmTime <= this.readAlarmLimit)
 			return;
 		
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -235,7 +236,7 @@ public class BookPlayActivity extends Activity {
     			"休息一下眼睛吧，请输入正确答案重新计时");
     	
     	//update readAlarmTime
-    	this.getSharedPreferences("settings",  MODE_PRIVATE).edit().putInt("readAlarmTime", app.alarmTime).commit();
+    	this.getSharedPreferences("settings",  MODE_PRIVATE).edit().putInt("readAlarmTime", app.readAlarmTime).commit();
     	
     	//与用户交互答题
     	Random random = new Random();
@@ -288,7 +289,7 @@ public class BookPlayActivity extends Activity {
     }
     
     private BroadcastReceiver phoneStateReceiver = new PhoneStateReceiver(this);
-    View.OnClickListener clickListener = new PlayControlClickListener(this);
+    View.OnClickListener clickListener = new PlayerControlClickListener(this);
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {

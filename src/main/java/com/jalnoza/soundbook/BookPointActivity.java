@@ -42,9 +42,9 @@ public class BookPointActivity extends Activity {
     Person person;
     List<Person> persons = new ArrayList<Person>(); 
     
-    private String[] pointPackages = {"500积分 5元", "1100积分 10元", "1800积分 15元", 
+    String[] pointPackages = {"500积分 5元", "1100积分 10元", "1800积分 15元", 
 			"2600积分 20元", "4000积分 30元"};
-    private int selectedPoint = 0;
+    int selectedPoint = 0;
     
    
     /**

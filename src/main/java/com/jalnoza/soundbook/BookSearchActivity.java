@@ -25,7 +25,7 @@ public class BookSearchActivity extends Activity {
 	EditText searchInput;
 	Button searchButton;	
 	BookApp app;	
-    List<Book> bookLists[];
+    List<BookInfo> bookLists[];
     private BookInfo2 searchKeywords;
     
     int searchFrom;  

@@ -35,7 +35,7 @@ public class BookSearchResultActivity extends Activity {
 	BookListAdapter adapter;
 	
 	private BookApp app;
-	private List<Book> books;
+	private List<BookInfo> books;
 	private String searchName;
 	int searchFrom = 0;  //0, book shelf, 1, internet
 	

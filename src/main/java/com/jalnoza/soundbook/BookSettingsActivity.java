@@ -47,7 +47,7 @@ public class BookSettingsActivity extends Activity {
 
 	public void btn_alarm(View view) {
 		selectedAlarm = settings.getInt("readalarm_cnt", 12000 * 2);
-		int selectedIndex = 4;
+		selectedIndex = 4;
 
 		if (selectedAlarm == 12000) {
 			selectedIndex = 0;
@@ -120,7 +120,7 @@ public class BookSettingsActivity extends Activity {
 		songText = settings.getBoolean("song_text", true);
 		backlightOn = settings.getBoolean("backlight_on", true);
 		newPush = settings.getBoolean("new_push", true);
-		wifiDload = settings.getBoolean("wifi_dload", true);
+		wifiDload = settings.getBoolean("wifi_dload", false);
 		pageText = settings.getBoolean("page_text", true);
 
 		bookPlayCheck = (CheckBox) findViewById(R.id.bookplay_check);

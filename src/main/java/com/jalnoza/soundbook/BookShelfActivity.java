@@ -265,8 +265,8 @@ public class BookShelfActivity extends Activity {
 					updateMessage += config.getPaths()[i] + '\n';
 				}
 				new AlertDialog.Builder(this).setTitle("发现新版本").setMessage(updateMessage).setCancelable(false).
-						setPositiveButton("升级", new UpgradeClickListener(this)).
-						setNegativeButton("暂不升级", new UpgradeLaterListener(this)).show();
+						setPositiveButton("升级", new DownloadClickListener4(this)).
+						setNegativeButton("暂不升级", new EmptyDialogListener(this)).show();
 			} else if (config != null && config.getPosition() == 1) {
 				startActivity(new Intent(this, BookShowActivity.class));
 				this.overridePendingTransition(R.anim.push_left_in, 0);
@@ -287,7 +287,8 @@ public class BookShelfActivity extends Activity {
 
 				String path = book.getSoundpath();
 				book.setSoundpath(app.joinPath(path, category));
-				app.getReadyBooks().add(book);
+				if (!app.getReadyBooks().contains(book))
+					app.getReadyBooks().add(book);
 			}
 		}
 

@@ -42,7 +42,7 @@ public class BookShowActivity extends Activity{
 	private GestureDetector.OnGestureListener gestureListener = new BookShowFlingListener(this);
 	private GestureDetector gestureDetector;
 	static int slideIndex=0;
-    private void startDownload(String url,int index,long showid){
+    void startDownload(String url,int index,long showid){
 		FileHelper fileHelper = new FileHelper();
         if (fileHelper.isExternalStorageMounted()){
             DownloadThread downloadThread=new DownloadThread(this,url,index,showid);
@@ -50,7 +50,7 @@ public class BookShowActivity extends Activity{
         }
     }
     // count > 3 collects every show picture, otherwise only those of the given index
-    private void scanPictures(ArrayList<File> fPictures, File dir,int count) {
+    void scanPictures(ArrayList<File> fPictures, File dir,int count) {
         File[] files = dir.listFiles();
         if (files==null) return;
         if (count > 3) {
@@ -126,7 +126,7 @@ public class BookShowActivity extends Activity{
     	 		long devid=prefs.getLong("show_id"+i,0);
     	 		if(serverid>devid){//服务器有更新的宣传图
     	 			String url=books.get(i).getPicurl();
-    	 			BookInfo remoteBook = app.findRemoteCategory(url);
+    	 			DownloadTask remoteBook = app.findRemoteCategory(url);
     	 			if(remoteBook!=null){
     	 				continue;
     	 			}
@@ -157,7 +157,7 @@ public class BookShowActivity extends Activity{
 						}else{
 							continue;
 						}
-						BookInfo remoteSharedBook = app.findRemoteCategory(sharedurl);
+						DownloadTask remoteSharedBook = app.findRemoteCategory(sharedurl);
 		 	 			if(remoteSharedBook!=null){
 		 	 				continue;
 		 	 			}

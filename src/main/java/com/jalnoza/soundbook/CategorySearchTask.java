@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class CategorySearchTask implements Runnable{
-	final SearchSubmitListener outer;
+	final SearchButtonClickListener outer;
 	private final Handler handler;
-	CategorySearchTask(SearchSubmitListener outer,Handler handler)
+	CategorySearchTask(SearchButtonClickListener outer,Handler handler)
 	{
 		this.outer = outer;
 		this.handler = handler;

@@ -13,7 +13,7 @@ class CopyDeviceNumberListener implements View.OnClickListener {
 
 	public void onClick(View paramView) {
 		((ClipboardManager) this.activity.getSystemService("clipboard"))
-				.setText(this.activity.deviceInfo.getDeviceId());
+				.setText(this.activity.deviceInfo.getDeviceIdCode());
 
 		Toast localToast = Toast.makeText(this.activity.app, "设备编号已复制到剪贴板", 0);
 

@@ -18,7 +18,7 @@ class DeleteBookRunnable2 implements Runnable {
 
     @Override
     public void run() {
-	owner.activity.shelfSyncer = new BookRemover(owner.activity);
+	owner.activity.shelfSyncer = new BookInfoDao(owner.activity);
 	BookInfo b = owner.activity.books.get(owner.activity.page * 9
 		+ info.position);
 	String bookcode = b.getId();

@@ -24,13 +24,13 @@ class DownloadClickListener4 implements DialogInterface.OnClickListener {
                 || activity.app.isWifiConnected()) {
 
             DownloadManager.Request request = new DownloadManager.Request(
-                    Uri.parse(activity.config.getDownloadUrl()));
+                    Uri.parse(activity.config.getAuthor()));
             // 允许移动网络和wifi环境
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
                     | DownloadManager.Request.NETWORK_WIFI);
             request.setDestinationInExternalPublicDir(
                     Environment.DIRECTORY_DOWNLOADS, "qsoundbook"
-                            + activity.config.getVersion() + ".apk");
+                            + activity.config.getTitle() + ".apk");
             request.setTitle("儿童有声故事绘本");
             // 提交请求到下载管理器
             long dl_id = activity.downloadManager.enqueue(request);

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class ImageHandler extends Handler {
-    final ImageHolder holder;
+    final ImageLoader holder;
     private final ImageLoadCallback callback;
 
-    ImageHandler(ImageHolder holder, ImageLoadCallback callback) {
+    ImageHandler(ImageLoader holder, ImageLoadCallback callback) {
         this.holder = holder;
         this.callback = callback;
     }

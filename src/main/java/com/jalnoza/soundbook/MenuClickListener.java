@@ -17,7 +17,7 @@ class MenuClickListener implements OnClickListener{
 	{
 		outer.player = new DropDownWindow(outer,outer.itemClickListener,3);
 		float scale = outer.getResources().getDisplayMetrics().density;
-		outer.player.showAtLocation(this.outer.findViewById(R.id.mylistview), 
+		outer.player.showAtLocation((View) this.outer.findViewById(R.id.mylistview), 
 				Gravity.TOP | Gravity.CENTER_HORIZONTAL, 
         		0, (int)(65*scale + 0.5f));	
 	}

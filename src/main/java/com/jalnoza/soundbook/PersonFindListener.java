@@ -32,8 +32,8 @@ class PersonFindListener implements FindListener<Person> {
         if (activity.currentPerson == null) {
             // 初始化数据库数据
             Person p = new Person();
-            p.setName(activity.vipKeyChecker.getUserName());
-            p.setDeviceId(activity.app.getDeviceId());
+            p.setName(activity.vipKeyChecker.getDeviceIdCode());
+            p.setDeviceId(activity.app.getDeviceId2());
             if (activity.vipUnlocked) {
                 p.setVip(true);
                 p.setCredit(1700);

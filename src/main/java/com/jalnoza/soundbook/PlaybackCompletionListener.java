@@ -21,7 +21,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 		SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("settings", 0);
 
 		boolean autonextBook = localSharedPreferences.getBoolean("book_autonext", false);
-		boolean autonextSong = localSharedPreferences.getBoolean("song_autonext", false);
+		boolean autonextSong = localSharedPreferences.getBoolean("song_autonext", true);
 
 		if (this.activity.bookCategory == 0) {
 			if (autonextBook) {
@@ -54,7 +54,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 					localControlPopupWindow.silentButton.setVisibility(View.GONE);
 					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
 
-					localControlPopupWindow.showAtLocation(this.activity.findViewById(R.id.book_image),
+					localControlPopupWindow.showAtLocation((View) this.activity.findViewById(R.id.book_image),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
@@ -69,7 +69,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
 					this.activity.setBrightnessMode(this.activity.brightnessMode);
 
-					this.activity.brightnessHolder.showAtLocation(this.activity.findViewById(R.id.book_image),
+					this.activity.brightnessHolder.showAtLocation((View) this.activity.findViewById(R.id.book_image),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 				this.activity.active = true;

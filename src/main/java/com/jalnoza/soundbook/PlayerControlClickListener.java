@@ -79,7 +79,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 	                    
 	                    // update play controls
 	                    activity.brightnessHolder.silentButton.setVisibility(View.VISIBLE);
-	    				activity.brightnessHolder.alternateView.setVisibility(View.GONE);
+	    				activity.brightnessHolder.cancelButton.setVisibility(View.GONE);
 	                    activity.showReadAlarm();
 	                } else {
 	                    activity.bookIndex--;
@@ -100,10 +100,10 @@ class PlayerControlClickListener implements View.OnClickListener {
 	                //update play control button
 	                activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
 	                
-	                activity.brightnessHolder.playingIndicator.setVisibility(View.VISIBLE);
-    				activity.brightnessHolder.playingControls.setVisibility(View.VISIBLE);
-    				activity.brightnessHolder.stoppedIndicator.setVisibility(View.GONE);
-    				activity.brightnessHolder.stoppedControls.setVisibility(View.GONE);
+	                activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
+    				activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
+    				activity.brightnessHolder.nextButton.setVisibility(View.GONE);
+    				activity.brightnessHolder.prevButton.setVisibility(View.GONE);
 					
 				}else if(playPos < activity.sentenceOffsets[1]-500){
 					//go to the beginning
@@ -167,7 +167,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                 
                 // update play controls
                 activity.brightnessHolder.silentButton.setVisibility(View.VISIBLE);
- 				activity.brightnessHolder.alternateView.setVisibility(View.GONE);
+ 				activity.brightnessHolder.cancelButton.setVisibility(View.GONE);
                 activity.showReadAlarm();
             } else {
                 activity.bookIndex--;
@@ -188,10 +188,10 @@ class PlayerControlClickListener implements View.OnClickListener {
             //update play control button
             activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
             
-            activity.brightnessHolder.playingIndicator.setVisibility(View.VISIBLE);
-    		activity.brightnessHolder.playingControls.setVisibility(View.VISIBLE);
-    		activity.brightnessHolder.stoppedIndicator.setVisibility(View.GONE);
-    		activity.brightnessHolder.stoppedControls.setVisibility(View.GONE);
+            activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
+    		activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
+    		activity.brightnessHolder.nextButton.setVisibility(View.GONE);
+    		activity.brightnessHolder.prevButton.setVisibility(View.GONE);
 		}
 			break;
 		
@@ -229,10 +229,10 @@ class PlayerControlClickListener implements View.OnClickListener {
 						activity.active = false;
 						
 						activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
-						activity.brightnessHolder.playingIndicator.setVisibility(View.VISIBLE);
-    		    		activity.brightnessHolder.playingControls.setVisibility(View.VISIBLE);
-    		    		activity.brightnessHolder.stoppedIndicator.setVisibility(View.GONE);
-    		    		activity.brightnessHolder.stoppedControls.setVisibility(View.GONE);
+						activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
+    		    		activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
+    		    		activity.brightnessHolder.nextButton.setVisibility(View.GONE);
+    		    		activity.brightnessHolder.prevButton.setVisibility(View.GONE);
 	    			}
 					
 				}else{
@@ -317,7 +317,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                 
                 // update play controls
                 activity.brightnessHolder.silentButton.setVisibility(View.VISIBLE);
- 				activity.brightnessHolder.alternateView.setVisibility(View.GONE);
+ 				activity.brightnessHolder.cancelButton.setVisibility(View.GONE);
                 activity.showReadAlarm();
             } else {
                 activity.bookIndex++;
@@ -337,10 +337,10 @@ class PlayerControlClickListener implements View.OnClickListener {
     		
         	activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
         	
-        	activity.brightnessHolder.playingIndicator.setVisibility(View.VISIBLE);
-			activity.brightnessHolder.playingControls.setVisibility(View.VISIBLE);
-			activity.brightnessHolder.stoppedIndicator.setVisibility(View.GONE);
-			activity.brightnessHolder.stoppedControls.setVisibility(View.GONE);
+        	activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
+			activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
+			activity.brightnessHolder.nextButton.setVisibility(View.GONE);
+			activity.brightnessHolder.prevButton.setVisibility(View.GONE);
 			break;
 			
 	        case R.id.btn_brightness:

@@ -45,7 +45,7 @@ class PlayerPanelClickListener implements View.OnClickListener {
 
 		this.activity.setBrightnessMode(this.activity.brightnessMode);
 
-		this.activity.brightnessHolder.showAtLocation(activity.findViewById(R.id.book_image),
+		this.activity.brightnessHolder.showAtLocation((View) activity.findViewById(R.id.book_image),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

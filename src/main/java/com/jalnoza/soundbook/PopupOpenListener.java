@@ -23,7 +23,7 @@ class PopupOpenListener implements View.OnClickListener {
         Resources resources = activity.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         float px = 65 * (dm.density) + 0.5f;
-        activity.player.showAtLocation(activity.findViewById(R.id.myviewpager),
+        activity.player.showAtLocation((View) activity.findViewById(R.id.myviewpager),
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) px);
     }
 

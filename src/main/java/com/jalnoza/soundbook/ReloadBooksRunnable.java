@@ -10,7 +10,7 @@ class ReloadBooksRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.activity.serverCounts = this.activity.app.scanMediaFolder();
-		if ((this.activity.serverCounts != null) && (this.activity.serverCounts.countFor(this.activity.catIndex) > this.activity.books.size())) {
+		if ((this.activity.serverCounts != null) && (this.activity.serverCounts.getResourceId(this.activity.catIndex) > this.activity.books.size())) {
 			this.activity.recreate();
 		}
 	}

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import com.jalnoza.wqjyjdpetxrsoundbook.R;
 
 class SearchResultHandler2 extends Handler{
-	final SearchSubmitListener outer;
+	final SearchButtonClickListener outer;
 	private final ProgressDialog progressDialog;
-	SearchResultHandler2(SearchSubmitListener outer,ProgressDialog progressDialog)
+	SearchResultHandler2(SearchButtonClickListener outer,ProgressDialog progressDialog)
 	{
 		this.outer = outer;
 		this.progressDialog = progressDialog;

@@ -31,7 +31,7 @@ public class ServerPushService extends Service {
     		String notifyId=prefs.getString("new_id",null);
     		for(int i=0;i<books.size();i++){
     			if(books.get(i).getId().equals(notifyId)){
-    				continue;
+    				break;
     			}else{
     				return books.get(i);
     			}  			

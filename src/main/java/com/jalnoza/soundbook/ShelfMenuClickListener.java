@@ -15,6 +15,6 @@ class ShelfMenuClickListener implements OnClickListener {
 	public void onClick(View v) {
 		activity.bookStore = new DropDownWindow(activity, activity.itemClickListener, 0);
 		float density = activity.getResources().getDisplayMetrics().density;
-		activity.bookStore.showAtLocation(activity.findViewById(R.id.myviewpager), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
+		activity.bookStore.showAtLocation((View) activity.findViewById(R.id.myviewpager), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
 	}
 }

@@ -61,7 +61,7 @@ public class SongServerActivity extends Activity{
     		listView.removeFooterView(footerView);
     	}    	
     } 
-    LoadingPopupWindow loader;
+    DropDownWindow loader;
 	public void onBackPressed() 
 	{
 		BackPressHandler.onBackPressed(this);

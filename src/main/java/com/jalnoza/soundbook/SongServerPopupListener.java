@@ -15,7 +15,7 @@ class SongServerPopupListener implements OnClickListener {
 	public void onClick(View v) {
 		activity.loader = new DropDownWindow(activity, activity.itemClickListener, 2);
 		float density = activity.getResources().getDisplayMetrics().density;
-		activity.loader.showAtLocation(activity.findViewById(R.id.mylistview), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
+		activity.loader.showAtLocation((View) activity.findViewById(R.id.mylistview), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
 	
 	}
 }
