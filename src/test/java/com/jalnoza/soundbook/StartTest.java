@@ -3,7 +3,6 @@ package com.jalnoza.soundbook;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.jalnoza.wqjyjdpetxrsoundbook.R;
 
@@ -23,7 +21,7 @@ import com.jalnoza.wqjyjdpetxrsoundbook.R;
 public class StartTest {
 	@Test
 	public void startsOnTheStoryShelf() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TestSupport.app();
 		BookStartActivity start = Robolectric.buildActivity(BookStartActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(start).getNextStartedActivity();
