@@ -66,6 +66,7 @@ class ServerDataLoader implements Runnable{
     	outer.autoScrollRunnable = new BannerAutoScrollRunnable(this);
     	outer.viewPager.setAdapter(new BannerPagerAdapter(outer));
     	outer.viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
+    	outer.autoScrollRunnable.run();
     	
     	outer.listItems = new ArrayList<BookListItem>();
         for(int i = 0 ; i < outer.books.size() ; i++)
