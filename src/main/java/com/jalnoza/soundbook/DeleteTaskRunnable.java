@@ -23,7 +23,7 @@ class DeleteTaskRunnable implements Runnable {
                 // cancel
                 if (downloadTask != null) {
                     downloadTask.pause();
-                    if (!downloadTask.isFinished()) {
+                    if (!downloadTask.isFinished() && !downloadTask.isFailed()) {
                         File file = downloadTask.getFile();
                         if (file != null) {
                             file.delete();
