@@ -217,6 +217,7 @@ public class DownloadTask {
             	).start();
             }
 		} else {
+			this.failed = true;
 			throw new IllegalArgumentException("404 path: " + this.url);
 		}
 	}

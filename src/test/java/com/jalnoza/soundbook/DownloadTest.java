@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
@@ -147,8 +148,8 @@ public class DownloadTest {
 	// one download runs at a time: a second one waits, and a tap resumes it from the offsets in download.db
 	@Test
 	public void waitingDownloadResumesFromItsStoredOffsets() throws Exception {
-		buy(app, 2, MISSING);
-		tick(() -> app.findLocalCategory("http://media.example/books/105.zip") != null);
+		// another download runs
+		app.addLocalCategory(new DownloadTask(new Handler(Looper.getMainLooper()), "http://media.example/books/105.zip"));
 		byte[] zip = Files.readAllBytes(Paths.get("stubs/media/books/102.zip"));
 		byte[] part = new byte[zip.length];
 		System.arraycopy(zip, 0, part, 0, 10000);
@@ -185,26 +186,20 @@ public class DownloadTest {
 						new java.util.zip.ZipEntry("102/102.xml")).readAllBytes()));
 	}
 
-	// a zip cut short does not unzip: "下载出错", the price comes back once, also when the row is deleted
+	// a missing zip: "下载出错", the price comes back once, also when the row is deleted
 	@Test
-	public void brokenDownloadShowsErrorAndGivesThePointsBackOnce() throws Exception {
-		byte[] zip = Files.readAllBytes(Paths.get("stubs/media/books/102.zip"));
-		TestSupport.server.put("/books/102.zip", Arrays.copyOf(zip, 30000));
-		try {
-			BookDownloadActivity dl = buy(app, 2, 1);
-			tick(() -> "下载出错".equals(button(dl, 0).getText().toString()));
-			assertEquals("下载出错", button(dl, 0).getText().toString());
-			assertEquals(200, credit(app));
-			dl.findViewById(R.id.dload_manage).performClick();
-			dl.findViewById(R.id.dload_manage).performClick();
-			dl.findViewById(R.id.trash).performClick();
-			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_left).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			assertEquals(0, dl.layout.getChildCount());
-			assertTrue(dl.downloadManager.getAllPaths().isEmpty());
-			assertEquals(200, credit(app));
-		} finally {
-			TestSupport.server.put("/books/102.zip", zip);
-		}
+	public void missingZipShowsErrorAndGivesThePointsBackOnce() throws Exception {
+		BookDownloadActivity dl = buy(app, 2, MISSING);
+		tick(() -> "下载出错".equals(button(dl, 0).getText().toString()));
+		assertEquals("下载出错", button(dl, 0).getText().toString());
+		assertEquals(200, credit(app));
+		dl.findViewById(R.id.dload_manage).performClick();
+		dl.findViewById(R.id.dload_manage).performClick();
+		dl.findViewById(R.id.trash).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_left).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, dl.layout.getChildCount());
+		assertTrue(dl.downloadManager.getAllPaths().isEmpty());
+		assertEquals(200, credit(app));
 	}
 }
