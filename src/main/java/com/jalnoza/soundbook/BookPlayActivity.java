@@ -97,9 +97,17 @@ public class BookPlayActivity extends Activity {
 	
 	private int getSystemBrightness(Activity activity)
     {
+            int systemBrightness = 0;
             ContentResolver contentResolver = activity.getContentResolver();
-            // -1 where the system has no such setting
-            return Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, -1);
+            try 
+            {
+                    systemBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS); 
+            } 
+            catch (Exception e) 
+            {
+                    e.printStackTrace();
+            }
+            return systemBrightness;
     }
 	
 	void setBrightnessMode(int mode)  //0, system;  1, full max; 2, off min brightness; other, half
@@ -107,10 +115,7 @@ public class BookPlayActivity extends Activity {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		if(lp != null) {
 			if(mode == 0) {
-				// the system's brightness (a setting of 0-255; the window takes 0-1)
-				int systemBrightness = getSystemBrightness(this);
-				lp.screenBrightness = systemBrightness > 0 ? systemBrightness / 255f
-						: WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+				lp.screenBrightness = getSystemBrightness(this);
 				getWindow().setAttributes(lp);
 				if(brightnessHolder != null)
 					brightnessHolder.brightnessButton.setImageResource(R.drawable.ic_brightness_half);
@@ -155,8 +160,7 @@ public class BookPlayActivity extends Activity {
 	
 	final synchronized void startPlayback() {
 		if(!playing) {
-			// the sound of the item before (finished, or left for the next or previous item) is let go
-			releasePlayer();
+			releasePlayer(); // the sound before
 	    	if(currentBook.getLandscape() == 1)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			else

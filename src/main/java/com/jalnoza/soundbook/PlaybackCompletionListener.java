@@ -44,7 +44,34 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 				this.activity.startTextTimer();
 				this.activity.showReadAlarm();
 			} else {
-				showReplayControls();
+				if (this.activity.brightnessHolder != null) {
+					ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
+					localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+					localControlPopupWindow.backwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.forwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.silentButton.setVisibility(View.GONE);
+					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+
+					localControlPopupWindow.showAtLocation((View) this.activity.findViewById(R.id.book_image),
+							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				} else {
+					this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
+					ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
+
+					localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+					localControlPopupWindow.backwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.forwardButton.setVisibility(View.GONE);
+					localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
+					localControlPopupWindow.silentButton.setVisibility(View.GONE);
+					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+					this.activity.setBrightnessMode(this.activity.brightnessMode);
+
+					this.activity.brightnessHolder.showAtLocation((View) this.activity.findViewById(R.id.book_image),
+							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				}
 				this.activity.active = true;
 				this.activity.playing = false;
 				this.activity.lockReleaser = new BookPauseTimeoutTask(this);
@@ -69,32 +96,21 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 			this.activity.startSentenceTimer();
 			this.activity.startTextTimer();
 		} else {
-			showReplayControls();
+			if (this.activity.brightnessHolder != null) {
+				ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
+				localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+				localControlPopupWindow.backwardButton.setVisibility(View.GONE);
+				localControlPopupWindow.forwardButton.setVisibility(View.GONE);
+				localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
+				localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
+				localControlPopupWindow.silentButton.setVisibility(View.GONE);
+				localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+			}
 
 			this.activity.active = true;
 			this.activity.playing = false;
 			this.activity.lockReleaser = new SongPauseTimeoutTask(this);
 			this.activity.handler.postDelayed(this.activity.lockReleaser, 30000L);
-		}
-	}
-
-	// the controls for a finished item: replay, previous, next, brightness and close
-	private void showReplayControls() {
-		if (this.activity.brightnessHolder == null) {
-			this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
-			this.activity.setBrightnessMode(this.activity.brightnessMode);
-		}
-		ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
-		localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
-		localControlPopupWindow.backwardButton.setVisibility(View.GONE);
-		localControlPopupWindow.forwardButton.setVisibility(View.GONE);
-		localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
-		localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
-		localControlPopupWindow.silentButton.setVisibility(View.GONE);
-		localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
-		if (!localControlPopupWindow.isShowing()) {
-			localControlPopupWindow.showAtLocation((View) this.activity.findViewById(R.id.book_image),
-					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }

@@ -29,9 +29,6 @@ class TextUpdateRunnable implements Runnable {
 					this.timerTask.activity.textTimes[j] = 0;
 
 				this.timerTask.activity.textTimes[(i + 1)] = 1;
-				// a line due in the first 300 ms stands for the blank start: the start must not clear it
-				if (this.timerTask.activity.alarmCount < 300)
-					this.timerTask.activity.textTimes[0] = 1;
 			}
 		}
 	}
