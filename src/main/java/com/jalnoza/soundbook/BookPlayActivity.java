@@ -160,6 +160,7 @@ public class BookPlayActivity extends Activity {
 	
 	final synchronized void startPlayback() {
 		if(!playing) {
+			releasePlayer(); // the sound before
 	    	if(currentBook.getLandscape() == 1)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			else
