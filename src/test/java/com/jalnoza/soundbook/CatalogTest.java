@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import static com.jalnoza.soundbook.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +42,6 @@ public class CatalogTest {
 			return ((TextView) v.findViewById(R.id.list_item_text)).getText().toString();
 		}
 		return ((TextView) v.findViewById(R.id.titleTextView)).getText() + "|" + status.getText();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	// a row opens the detail screen of the same book, from the given list

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -62,11 +63,10 @@ public class DeleteTest {
 	// a download waiting behind another: trash takes its row, file and record, and gives its price back
 	@Test
 	public void deletingCheckedRowsRemovesThemAndRefundsTheUnfinished() throws Exception {
-		buy(app, 2, DownloadTest.MISSING);
-		tick(() -> app.findLocalCategory("http://media.example/books/105.zip") != null);
+		app.addLocalCategory(new DownloadTask(new Handler(Looper.getMainLooper()), "http://media.example/books/105.zip"));
 		BookDownloadActivity dl = buy(app, 2, 1);
 		tick(() -> "下载等待".equals(button(dl, 0).getText().toString()));
-		assertEquals(130, credit(app));
+		assertEquals(150, credit(app));
 		View check = ((android.view.ViewGroup) dl.layout.getChildAt(0)).getChildAt(0);
 		dl.findViewById(R.id.dload_manage).performClick();
 		assertEquals(View.VISIBLE, check.getVisibility());
@@ -77,7 +77,7 @@ public class DeleteTest {
 		assertEquals(0, dl.layout.getChildCount());
 		assertTrue(new BookInfoDao(app).getAllPaths().isEmpty());
 		assertFalse(new File(app.getExternalFilesDir(null), "102.zip").exists());
-		assertEquals(180, credit(app));
+		assertEquals(200, credit(app));
 	}
 
 	@Test

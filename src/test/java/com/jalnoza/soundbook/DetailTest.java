@@ -3,7 +3,6 @@ package com.jalnoza.soundbook;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -32,15 +31,6 @@ public class DetailTest {
 		TestSupport.serverUp();
 	}
 
-	// the screen the last one started
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T next = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return next;
-	}
-
 	static BookShelfActivity shelf() {
 		TestSupport.app();
 		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
@@ -53,7 +43,7 @@ public class DetailTest {
 		grid.getChildAt(0).showContextMenu();
 		AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(menu.getListView()).performItemClick(1); // 详情
-		return next(shelf, BookDetailActivity.class);
+		return TestSupport.next(shelf, BookDetailActivity.class);
 	}
 
 	@Test
@@ -63,25 +53,25 @@ public class DetailTest {
 		TestSupport.waitFor(() -> app.getRecentBooks() != null && app.getSampleBooks() != null
 				&& app.getBooksByCategory(0) != null);
 		shelf.findViewById(R.id.add_new).performClick();
-		BookServerActivity server = next(shelf, BookServerActivity.class);
+		BookServerActivity server = TestSupport.next(shelf, BookServerActivity.class);
 		shadowOf(server.listView).performItemClick(0); // the first category
-		BookListActivity list = next(server, BookListActivity.class);
+		BookListActivity list = TestSupport.next(server, BookListActivity.class);
 		TestSupport.waitFor(() -> list.listView.getCount() > 2);
 
 		// book 103 costs 300, a new user has 200: the dialog leads to the points screen
 		shadowOf(list.listView).performItemClick(2);
-		BookDetailActivity detail = next(list, BookDetailActivity.class);
+		BookDetailActivity detail = TestSupport.next(list, BookDetailActivity.class);
 		assertEquals("300积分", detail.downloadButton.getText().toString());
 		detail.downloadButton.performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("你的积分不够下载本书", ((TextView) dialog.findViewById(R.id.textView_Name)).getText().toString());
 		dialog.findViewById(R.id.button_left).performClick();
-		next(detail, BookPointActivity.class);
+		TestSupport.next(detail, BookPointActivity.class);
 
 		// book 102 costs 50: confirmed, the download screen gets the same book
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(list.listView).performItemClick(1);
-		detail = next(list, BookDetailActivity.class);
+		detail = TestSupport.next(list, BookDetailActivity.class);
 		assertEquals("50积分", detail.downloadButton.getText().toString());
 		detail.downloadButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_left).performClick();

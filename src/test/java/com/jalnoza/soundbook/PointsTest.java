@@ -36,7 +36,7 @@ public class PointsTest {
 	static BookSettingsActivity settingsClick(String text) {
 		BookShelfActivity shelf = DetailTest.shelf();
 		shelf.findViewById(R.id.settings).performClick();
-		BookSettingsActivity settings = DetailTest.next(shelf, BookSettingsActivity.class);
+		BookSettingsActivity settings = TestSupport.next(shelf, BookSettingsActivity.class);
 		ArrayList<View> found = new ArrayList<View>();
 		settings.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		found.get(found.size() - 1).performClick();
@@ -45,7 +45,7 @@ public class PointsTest {
 
 	@Test
 	public void pointsScreenShowsThePointsAndPackagesStayUnpaid() {
-		BookPointActivity points = DetailTest.next(settingsClick("获取积分"), BookPointActivity.class);
+		BookPointActivity points = TestSupport.next(settingsClick("获取积分"), BookPointActivity.class);
 		assertEquals("剩余积分:200", points.pointText.getText().toString());
 		String number = ((TextView) points.findViewById(R.id.point_devid)).getText().toString();
 		points.copyPointButton.performClick();
@@ -64,16 +64,16 @@ public class PointsTest {
 		// not VIP: upgrading leads to the activation screen
 		assertEquals(View.VISIBLE, points.getPoint2Button.getVisibility());
 		points.getPoint2Button.performClick();
-		DetailTest.next(points, BookActivateActivity.class);
+		TestSupport.next(points, BookActivateActivity.class);
 	}
 
 	@Test
 	public void versionScreenRefusesAWrongKey() {
-		BookVersionActivity version = DetailTest.next(settingsClick("版本信息"), BookVersionActivity.class);
+		BookVersionActivity version = TestSupport.next(settingsClick("版本信息"), BookVersionActivity.class);
 		assertTrue(version.versionText.getText().toString().endsWith(" 普通版"));
 		assertEquals("剩余积分:200", version.pointView.getText().toString());
 		version.getKeyButton.performClick();
-		BookActivateActivity activate = DetailTest.next(version, BookActivateActivity.class);
+		BookActivateActivity activate = TestSupport.next(version, BookActivateActivity.class);
 		activate.keyInput.setText("wrong-key-1");
 		activate.findViewById(R.id.button_activate).performClick();
 		assertEquals("激活码错误", ShadowToast.getTextOfLatestToast());

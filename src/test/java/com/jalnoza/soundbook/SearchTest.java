@@ -1,6 +1,6 @@
 package com.jalnoza.soundbook;
 
-import static com.jalnoza.soundbook.CatalogTest.next;
+import static com.jalnoza.soundbook.TestSupport.next;
 import static com.jalnoza.soundbook.CatalogTest.opensDetail;
 import static com.jalnoza.soundbook.CatalogTest.row;
 import static com.jalnoza.soundbook.CatalogTest.shelf;

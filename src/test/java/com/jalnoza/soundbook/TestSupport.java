@@ -1,8 +1,11 @@
 package com.jalnoza.soundbook;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import example.media.MediaServer;
@@ -10,6 +13,7 @@ import example.media.MediaServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -36,6 +40,15 @@ final class TestSupport {
 	static BookApp app() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		return (BookApp) RuntimeEnvironment.getApplication();
+	}
+
+	// the screen that the last one started
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T next = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return next;
 	}
 
 	// runs the main looper while the app's threads work, until the condition holds or 10 s pass
