@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +39,7 @@ public final class MediaServer {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		MediaServer media = new MediaServer(http, Paths.get("stubs", "media").toAbsolutePath().normalize());
 		http.createContext("/", media::handle);
+		http.setExecutor(Executors.newCachedThreadPool()); // each connection answered on its own, as a real server does
 		http.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));

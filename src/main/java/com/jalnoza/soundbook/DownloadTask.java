@@ -218,7 +218,6 @@ public class DownloadTask {
             }
 		} else {
 			this.failed = true;
-			throw new IllegalArgumentException("404 path: " + this.url);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,14 +17,20 @@ import android.widget.TextView;
 
 import cn.bmob.v3.listener.FindListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,6 +90,26 @@ public class DownloadTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Thread.sleep(50);
 		}
+	}
+
+	// the bytes both parts have stored in download.db
+	static int done(BookApp app) {
+		BookInfoDao dao = new BookInfoDao(app);
+		int done = 0;
+		for (int thid = 0; thid < 2; thid++) {
+			DownloadBlock block = dao.queryRecord(URL, thid);
+			done += block == null ? 0 : block.getDone();
+		}
+		return done;
+	}
+
+	// waits, without running the main looper, until the parts have stored more than the given bytes (at most 10 s)
+	static int doneMoreThan(BookApp app, int bytes) {
+		long end = System.currentTimeMillis() + 10000;
+		while (done(app) <= bytes && System.currentTimeMillis() < end) {
+			Thread.yield();
+		}
+		return done(app);
 	}
 
 	static Button button(BookDownloadActivity dl, int row) {
@@ -201,5 +228,53 @@ public class DownloadTest {
 		assertEquals(0, dl.layout.getChildCount());
 		assertTrue(dl.downloadManager.getAllPaths().isEmpty());
 		assertEquals(200, credit(app));
+	}
+
+	// a book of several MB: 下载中 stops both parts, 下载等待 goes on from there, and the book holds the served bytes
+	@Test
+	public void severalMegabyteDownloadPausesAndResumes() throws Exception {
+		byte[] sound = new byte[4 << 20];
+		new Random(1).nextBytes(sound);
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip); ZipFile book = new ZipFile("stubs/media/books/102.zip")) {
+			for (ZipEntry entry : Collections.list(book.entries())) {
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				out.write(entry.getName().endsWith(".mp3") ? sound : book.getInputStream(entry).readAllBytes());
+			}
+		}
+		int length = zip.size();
+		TestSupport.server.put("/books/102.zip", zip.toByteArray());
+		try {
+			BookDownloadActivity dl = buy(app, 2, 1);
+			// the parts wait for download.db while the test holds it: one poll sees them start, the next sees them move
+			SQLiteDatabase db = DownloadDbHelper.getInstance(app).getWritableDatabase();
+			int first = doneMoreThan(app, 0);
+			db.beginTransaction();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			db.endTransaction();
+			doneMoreThan(app, first);
+			db.beginTransaction();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("下载中", button(dl, 0).getText().toString());
+			button(dl, 0).performClick();
+			db.endTransaction();
+			tick(() -> "下载等待".equals(button(dl, 0).getText().toString()));
+			assertEquals("下载等待", button(dl, 0).getText().toString());
+			Thread.sleep(500); // each part stores the piece it holds, then stops
+			int paused = done(app);
+			Thread.sleep(500);
+			assertEquals(paused, done(app));
+			assertTrue(paused < length);
+
+			button(dl, 0).performClick();
+			tick(() -> "打开".equals(button(dl, 0).getText().toString()));
+			assertEquals("打开", button(dl, 0).getText().toString());
+			int half = (length + 1) / 2;
+			assertTrue(TestSupport.server.requests().containsAll(Arrays.asList(
+					"GET /books/102.zip Range: bytes=0-" + (half - 1), "GET /books/102.zip Range: bytes=" + half + "-" + (length - 1))));
+			assertTrue(Arrays.equals(sound, Files.readAllBytes(Paths.get(app.getExternalFilesDir(null) + "/102/sound.mp3"))));
+		} finally {
+			TestSupport.server.put("/books/102.zip", Files.readAllBytes(Paths.get("stubs/media/books/102.zip")));
+		}
 	}
 }
