@@ -74,7 +74,7 @@ public class BookDownloadActivity extends Activity {
 			progBar.setProgress(currentSize);
 			if (!complete) {
 				percent.setText(String
-						.valueOf(currentSize * 100 / bookTotalSize) + "%");
+						.valueOf((long) currentSize * 100 / bookTotalSize) + "%");
 			}
 		}
 		title.setText(bookTitle);

@@ -19,7 +19,7 @@ class BookDownloadHandler extends Handler {
 			break;
 		case 1:
 			int doneSize = msg.getData().getInt("done");
-			controller.statusText.setText((doneSize * 100 / controller.totalLength) + "%");
+			controller.statusText.setText(((long) doneSize * 100 / controller.totalLength) + "%");
 			controller.progressBar.setMax(controller.totalLength);
 			controller.progressBar.setProgress(doneSize);
 

@@ -164,6 +164,8 @@ public class BookListActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (handler != null)
+			handler.removeCallbacks(timeoutTask);
 	}
 
 	@Override

@@ -112,7 +112,9 @@ public class BookListAdapter extends ArrayAdapter {
 						} else
 							holder.coverView
 									.setImageResource(R.drawable.default_bookimage);
-					}
+					} else
+						holder.coverView
+								.setImageResource(R.drawable.default_bookimage);
 				} else {
 					Log.e("ImageAndText", "getView here 111111:"
 							+ holder.coverView);

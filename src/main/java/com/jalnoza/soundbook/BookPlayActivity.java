@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Ywz.BackPressHandler;
 import com.jalnoza.wqjyjdpetxrsoundbook.R;
@@ -115,7 +116,7 @@ public class BookPlayActivity extends Activity {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		if(lp != null) {
 			if(mode == 0) {
-				lp.screenBrightness = getSystemBrightness(this);
+				lp.screenBrightness = getSystemBrightness(this) / 255f;
 				getWindow().setAttributes(lp);
 				if(brightnessHolder != null)
 					brightnessHolder.brightnessButton.setImageResource(R.drawable.ic_brightness_half);
@@ -149,7 +150,10 @@ public class BookPlayActivity extends Activity {
 	private void releasePlayer() {
 	    if(mediaPlayer != null) {
 	    	try {
-	    		mediaPlayer.stop();
+	    		try {
+	    			mediaPlayer.stop();
+	    		} catch (IllegalStateException e) { // never prepared
+	    		}
 	    		mediaPlayer.release();
 	    	}
 	    	finally {
@@ -174,6 +178,7 @@ public class BookPlayActivity extends Activity {
 	    			mediaPlayer.setDataSource(currentBook.getSoundpath());
 	    			mediaPlayer.prepare();
 	    		} catch (IOException ie) {
+	    			Toast.makeText(this, "无法播放声音文件", Toast.LENGTH_SHORT).show();
 	    			return;
 	    		} 
 	    	}
@@ -414,6 +419,8 @@ public class BookPlayActivity extends Activity {
 		
 		if(wakeLock != null)
 			wakeLock.acquire();
+		if(receiverRegistered)
+			return;
 		
 		IntentFilter intentFilter = new IntentFilter();
 		

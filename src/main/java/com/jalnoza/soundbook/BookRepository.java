@@ -65,7 +65,7 @@ public class BookRepository {
 	        if (f.isDirectory()) {
 	            collectXmlFiles(xmlList, f);
 	        }
-	        else if (f.getAbsolutePath().contains(".xml")){
+	        else if (f.getName().endsWith(".xml")){
 	            xmlList.add(f);
 	        }
 	    }
@@ -246,7 +246,13 @@ public class BookRepository {
 		InputStream inputStream = res.openRawResource(R.raw.bookresource);
 		
 		// Parse xml file
-		return resourceParser.parseBooks(inputStream);
+		List<BookInfo> books = resourceParser.parseBooks(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return books;
 	}
 	
 	
@@ -257,7 +263,13 @@ public class BookRepository {
 		InputStream inputStream = res.openRawResource(R.raw.songresource);
 		
 		// Parse xml file
-		return resourceParser.parseBooks(inputStream);
+		List<BookInfo> books = resourceParser.parseBooks(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return books;
 	}
 	
 	public void scanExternalBooks(){
@@ -289,6 +301,7 @@ public class BookRepository {
 		            	try{
 			            	FileInputStream inputStream = new FileInputStream(xmlList.get(i));
 			            	resources[i] = resourceParser.parseBooks(inputStream);
+			            	inputStream.close();
 			            	
 			            	//separate the books from the resources
 			            	for(int j=0; j<resources[i].size(); j++){
@@ -305,6 +318,8 @@ public class BookRepository {
 			            	
 		            	}catch (FileNotFoundException e) {
 		    				return;
+		    			}catch (IOException e) {
+		    				e.printStackTrace();
 		    			}
 		            }
 	            }
@@ -355,6 +370,7 @@ public class BookRepository {
 	            	try{
 		            	FileInputStream inputStream = new FileInputStream(xmlList.get(i));
 		            	resources[i] = resourceParser.parseBooks(inputStream);
+		            	inputStream.close();
 		            	
 		            	Boolean isNew = false;
 		            	for(int j=0; j<resources[i].size(); j++){
@@ -386,6 +402,8 @@ public class BookRepository {
 		            	
 	            	}catch (FileNotFoundException e) {
 	    				return;
+	    			}catch (IOException e) {
+	    				e.printStackTrace();
 	    			}
 	            }
             }

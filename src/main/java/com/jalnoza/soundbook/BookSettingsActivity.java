@@ -78,6 +78,8 @@ public class BookSettingsActivity extends Activity {
 	}
 
 	public void btn_share(View view) {
+		if (config == null)
+			return;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "儿童有声故事绘本");

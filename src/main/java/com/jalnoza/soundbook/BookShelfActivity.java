@@ -56,6 +56,7 @@ public class BookShelfActivity extends Activity {
 	private int unlockedCount = 0;
 
 	private BroadcastReceiver exitReceiver = new ShelfCloseReceiver(this);
+	private boolean exitRegistered = false;
 	private GestureDetector gestureDetector;
 	BookInfo2 config;
 
@@ -439,9 +440,12 @@ public class BookShelfActivity extends Activity {
 		if (app.isNeedsRefresh()) {
 			this.recreate();
 		}
+		if (exitRegistered)
+			return;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("exit");
 		registerReceiver(exitReceiver, filter);
+		exitRegistered = true;
 
 	}
 }

@@ -235,6 +235,17 @@ public class CatalogTest {
 			assertNull(city.adapter);
 		}
 
+		// with no catalog, 分享 has no link to send: the settings screen stays
+		@Test
+		public void shareWithoutTheCatalogStaysOnSettings() {
+			BookApp app = TestSupport.app();
+			BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
+			shelf.findViewById(R.id.settings).performClick();
+			BookSettingsActivity settings = next(shelf, BookSettingsActivity.class);
+			SettingsTest.click(settings, "分享");
+			assertNull(shadowOf(settings).getNextStartedActivity());
+		}
+
 		@Test
 		public void storyCityShowsTheServerBackDuringItsRetries() throws Exception {
 			BookApp app = TestSupport.app();

@@ -213,6 +213,29 @@ public class DownloadTest {
 						new java.util.zip.ZipEntry("102/102.xml")).readAllBytes()));
 	}
 
+	// a book of 60 MB on its way, half stored, then three quarters: more than 21 MB times 100 passes an int
+	@Test
+	public void largeDownloadShowsItsPercentage() throws Exception {
+		app.addLocalCategory(new DownloadTask(new Handler(Looper.getMainLooper()), URL));
+		int length = 60 << 20;
+		new File(app.getExternalFilesDir(null), "102.zip").createNewFile();
+		BookInfoDao dao = new BookInfoDao(app);
+		for (int thid = 0; thid < 2; thid++)
+			dao.insertRecord(new DownloadBlock(URL, thid, length / 4, "兔子的新耳朵", length, null, 1, 50, "102"));
+		try {
+			BookDownloadActivity dl = Robolectric.buildActivity(BookDownloadActivity.class,
+					new Intent(app, BookDownloadActivity.class)).setup().get();
+			TextView percent = (TextView) ((RelativeLayout) dl.layout.getChildAt(0)).getChildAt(4);
+			assertEquals("50%", percent.getText().toString());
+			for (int thid = 0; thid < 2; thid++)
+				dao.updateDone(new DownloadBlock(URL, thid, length / 8 * 3, "兔子的新耳朵", length, null, 1, 50, "102"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals("75%", percent.getText().toString());
+		} finally {
+			dao.deleteByPath(URL);
+		}
+	}
+
 	// a missing zip: "下载出错", the price comes back once, also when the row is deleted
 	@Test
 	public void missingZipShowsErrorAndGivesThePointsBackOnce() throws Exception {

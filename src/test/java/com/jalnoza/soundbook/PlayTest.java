@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -254,7 +255,9 @@ public class PlayTest {
 
 	@Test
 	public void theControlsAndACallPauseMoveAPageAndMute() throws Exception {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
 		BookPlayActivity a = story(0);
+		assertEquals("the system's brightness", 0.4f, a.getWindow().getAttributes().screenBrightness, 0.01f);
 		until("first page", () -> picture(a) == R.drawable.story1_p0);
 		ControlPopupWindow c = popup(a);
 		assertEquals("no previous/next while playing", View.GONE, c.nextButton.getVisibility());
