@@ -238,10 +238,8 @@ public class CatalogTest {
 		// with no catalog, 分享 has no link to send: the settings screen stays
 		@Test
 		public void shareWithoutTheCatalogStaysOnSettings() {
-			BookApp app = TestSupport.app();
-			BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
-			shelf.findViewById(R.id.settings).performClick();
-			BookSettingsActivity settings = next(shelf, BookSettingsActivity.class);
+			TestSupport.app();
+			BookSettingsActivity settings = SettingsTest.settingsFromShelf().get();
 			SettingsTest.click(settings, "分享");
 			assertNull(shadowOf(settings).getNextStartedActivity());
 		}
