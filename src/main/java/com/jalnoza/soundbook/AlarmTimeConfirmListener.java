@@ -17,15 +17,15 @@ class AlarmTimeConfirmListener implements View.OnClickListener {
 
 	private final AlertDialog dialog;
 
-	AlarmTimeConfirmListener(BookPlayActivity paramActivity, EditText paramEditText, int paramInt, int count, AlertDialog paramAlertDialog) {
-		this.activity = paramActivity;
-		this.input = paramEditText;
-		this.position = paramInt;
+	AlarmTimeConfirmListener(BookPlayActivity activity, EditText input, int position, int count, AlertDialog dialog) {
+		this.activity = activity;
+		this.input = input;
+		this.position = position;
 		this.count = count;
-		this.dialog = paramAlertDialog;
+		this.dialog = dialog;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if ((this.input.getText().toString() != null) && (this.input.getText().toString().length() > 0)) {
 			this.activity.readCount = Integer.parseInt(this.input.getText().toString());
 		} else {

@@ -3,8 +3,8 @@ package com.jalnoza.soundbook;
 class BookPauseTimeoutTask implements Runnable {
 	final PlaybackCompletionListener owner;
 
-	BookPauseTimeoutTask(PlaybackCompletionListener paramPlaybackCompletionListener) {
-		this.owner = paramPlaybackCompletionListener;
+	BookPauseTimeoutTask(PlaybackCompletionListener owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

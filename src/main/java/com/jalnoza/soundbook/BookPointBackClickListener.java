@@ -7,11 +7,11 @@ import com.jalnoza.wqjyjdpetxrsoundbook.R;
 class BookPointBackClickListener implements View.OnClickListener {
 	final BookPointActivity activity;
 
-	BookPointBackClickListener(BookPointActivity paramBookPointActivity) {
-		this.activity = paramBookPointActivity;
+	BookPointBackClickListener(BookPointActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.finish();
 		this.activity.overridePendingTransition(0, R.anim.push_right_out);
 	}

@@ -27,10 +27,10 @@ public class ControlPopupWindow extends PopupWindow {
 
 	public ImageButton prevButton;
 
-	public ControlPopupWindow(Activity paramActivity, View.OnClickListener listener) {
-		super(paramActivity);
+	public ControlPopupWindow(Activity activity, View.OnClickListener listener) {
+		super(activity);
 
-		contentView = paramActivity.getLayoutInflater().inflate(R.layout.layout_control, null);
+		contentView = activity.getLayoutInflater().inflate(R.layout.layout_control, null);
 
 		backwardButton = (ImageButton) contentView.findViewById(R.id.btn_backward);
 		playPauseButton = (ImageButton) contentView.findViewById(R.id.btn_play_pause);
@@ -41,16 +41,16 @@ public class ControlPopupWindow extends PopupWindow {
 		prevButton = (ImageButton) contentView.findViewById(R.id.btn_prev);
 		nextButton = (ImageButton) contentView.findViewById(R.id.btn_next);
 
-		ColorDrawable localColorDrawable = new ColorDrawable(0);
+		ColorDrawable transparent = new ColorDrawable(0);
 
-		backwardButton.setBackgroundDrawable(localColorDrawable);
-		playPauseButton.setBackgroundDrawable(localColorDrawable);
-		forwardButton.setBackgroundDrawable(localColorDrawable);
-		this.brightnessButton.setBackgroundDrawable(localColorDrawable);
-		this.cancelButton.setBackgroundDrawable(localColorDrawable);
-		this.silentButton.setBackgroundDrawable(localColorDrawable);
-		this.nextButton.setBackgroundDrawable(localColorDrawable);
-		this.prevButton.setBackgroundDrawable(localColorDrawable);
+		backwardButton.setBackgroundDrawable(transparent);
+		playPauseButton.setBackgroundDrawable(transparent);
+		forwardButton.setBackgroundDrawable(transparent);
+		this.brightnessButton.setBackgroundDrawable(transparent);
+		this.cancelButton.setBackgroundDrawable(transparent);
+		this.silentButton.setBackgroundDrawable(transparent);
+		this.nextButton.setBackgroundDrawable(transparent);
+		this.prevButton.setBackgroundDrawable(transparent);
 
 		backwardButton.setOnClickListener(listener);
 		playPauseButton.setOnClickListener(listener);

@@ -7,17 +7,17 @@ import android.widget.Toast;
 class CopyDeviceNumberListener implements View.OnClickListener {
 	final BookPointActivity activity;
 
-	CopyDeviceNumberListener(BookPointActivity paramBookPointActivity) {
-		this.activity = paramBookPointActivity;
+	CopyDeviceNumberListener(BookPointActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		((ClipboardManager) this.activity.getSystemService("clipboard"))
 				.setText(this.activity.deviceInfo.getDeviceIdCode());
 
-		Toast localToast = Toast.makeText(this.activity.app, "设备编号已复制到剪贴板", 0);
+		Toast toast = Toast.makeText(this.activity.app, "设备编号已复制到剪贴板", 0);
 
-		localToast.setGravity(16, 0, 0);
-		localToast.show();
+		toast.setGravity(16, 0, 0);
+		toast.show();
 	}
 }

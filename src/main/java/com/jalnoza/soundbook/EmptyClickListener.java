@@ -5,10 +5,10 @@ import android.view.View;
 class EmptyClickListener implements View.OnClickListener {
 	final BookPointActivity activity;
 
-	EmptyClickListener(BookPointActivity paramBookPointActivity) {
-		this.activity = paramBookPointActivity;
+	EmptyClickListener(BookPointActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 }

@@ -6,14 +6,14 @@ import android.view.View;
 class FourthButtonTouchListener implements View.OnTouchListener {
 	final BookPointActivity activity;
 
-	FourthButtonTouchListener(BookPointActivity paramBookPointActivity) {
-		this.activity = paramBookPointActivity;
+	FourthButtonTouchListener(BookPointActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 0)
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == 0)
 			this.activity.getPoint4Button.setTextColor(-16738048);
-		else if (paramMotionEvent.getAction() == 1)
+		else if (event.getAction() == 1)
 			this.activity.getPoint4Button.setTextColor(-16777216);
 
 		return false;

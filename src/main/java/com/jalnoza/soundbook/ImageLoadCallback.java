@@ -3,5 +3,5 @@ package com.jalnoza.soundbook;
 import android.graphics.drawable.Drawable;
 
 public abstract interface ImageLoadCallback {
-	public abstract void onImageLoaded(Drawable paramDrawable, String paramString);
+	public abstract void onImageLoaded(Drawable imageDrawable, String imageUrl);
 }

@@ -9,19 +9,19 @@ class ImageLoadThread extends Thread {
 
 	private final Handler handler;
 
-	ImageLoadThread(ImageLoader loader, Handler paramHandler) {
+	ImageLoadThread(ImageLoader loader, Handler handler) {
 		this.loader = loader;
-		this.handler = paramHandler;
+		this.handler = handler;
 	}
 
 	public void run() {
-		Drawable localDrawable = ImageLoader.fetchDrawable(loader.cacheKey);
-		if (localDrawable != null) {
-			BookCover localBookCover = new BookCover(loader.cacheKey, localDrawable);
-			ImageLoader.app.addCover(localBookCover);
+		Drawable drawable = ImageLoader.fetchDrawable(loader.cacheKey);
+		if (drawable != null) {
+			BookCover cover = new BookCover(loader.cacheKey, drawable);
+			ImageLoader.app.addCover(cover);
 		}
 
-		Message localMessage = this.handler.obtainMessage(0, localDrawable);
-		this.handler.sendMessage(localMessage);
+		Message message = this.handler.obtainMessage(0, drawable);
+		this.handler.sendMessage(message);
 	}
 }

@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 class NotificationRunnable implements Runnable {
 	final BookPlayActivity activity;
 
-	NotificationRunnable(BookPlayActivity paramActivity) {
-		this.activity = paramActivity;
+	NotificationRunnable(BookPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

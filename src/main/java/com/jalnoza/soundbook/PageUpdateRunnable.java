@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 class PageUpdateRunnable implements Runnable {
 	final PageUpdateTimerTask timerTask;
 
-	PageUpdateRunnable(PageUpdateTimerTask paramPageUpdateTimerTask) {
-		this.timerTask = paramPageUpdateTimerTask;
+	PageUpdateRunnable(PageUpdateTimerTask timerTask) {
+		this.timerTask = timerTask;
 	}
 
 	public void run() {
@@ -34,11 +34,11 @@ class PageUpdateRunnable implements Runnable {
 
 					this.timerTask.activity.sentenceTimes[0] = 1;
 				} else {
-					Drawable localDrawable = Drawable
+					Drawable drawable = Drawable
 							.createFromPath(this.timerTask.activity.currentBook
 									.getPicPaths()[0]);
 
-					this.timerTask.activity.bookImage.setImageDrawable(localDrawable);
+					this.timerTask.activity.bookImage.setImageDrawable(drawable);
 
 					for (int j = 0; j < 1 + this.timerTask.activity.sentenceOffsets.length; j++)
 						this.timerTask.activity.sentenceTimes[j] = 0;
@@ -59,16 +59,16 @@ class PageUpdateRunnable implements Runnable {
 
 					this.timerTask.activity.sentenceTimes[(i + 1)] = 1;
 				} else {
-					Drawable localDrawable = Drawable
+					Drawable drawable = Drawable
 							.createFromPath(this.timerTask.activity.currentBook
 									.getPicPaths()[(i + 1)]);
 
-					this.timerTask.activity.bookImage.setImageDrawable(localDrawable);
+					this.timerTask.activity.bookImage.setImageDrawable(drawable);
 
-					SharedPreferences localSharedPreferences = this.timerTask.activity
+					SharedPreferences prefs = this.timerTask.activity
 							.getSharedPreferences("settings", 0);
 
-					boolean pageText = localSharedPreferences
+					boolean pageText = prefs
 							.getBoolean("page_text", true);
 
 					if (pageText) {

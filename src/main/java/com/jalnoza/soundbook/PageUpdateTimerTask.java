@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class PageUpdateTimerTask extends TimerTask {
 	final BookPlayActivity activity;
 
-	PageUpdateTimerTask(BookPlayActivity paramActivity) {
-		this.activity = paramActivity;
+	PageUpdateTimerTask(BookPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

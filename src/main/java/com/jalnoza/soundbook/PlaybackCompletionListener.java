@@ -10,18 +10,18 @@ import com.jalnoza.wqjyjdpetxrsoundbook.R;
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	final BookPlayActivity activity;
 
-	PlaybackCompletionListener(BookPlayActivity paramActivity) {
-		this.activity = paramActivity;
+	PlaybackCompletionListener(BookPlayActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		this.activity.playText.setText("");
 		this.activity.pageText.setText("");
 
-		SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("settings", 0);
+		SharedPreferences prefs = this.activity.getSharedPreferences("settings", 0);
 
-		boolean autonextBook = localSharedPreferences.getBoolean("book_autonext", false);
-		boolean autonextSong = localSharedPreferences.getBoolean("song_autonext", true);
+		boolean autonextBook = prefs.getBoolean("book_autonext", false);
+		boolean autonextSong = prefs.getBoolean("song_autonext", true);
 
 		if (this.activity.bookCategory == 0) {
 			if (autonextBook) {
@@ -45,28 +45,28 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 				this.activity.showReadAlarm();
 			} else {
 				if (this.activity.brightnessHolder != null) {
-					ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
-					localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
-					localControlPopupWindow.backwardButton.setVisibility(View.GONE);
-					localControlPopupWindow.forwardButton.setVisibility(View.GONE);
-					localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
-					localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
-					localControlPopupWindow.silentButton.setVisibility(View.GONE);
-					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+					ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
+					brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
+					brightnessHolder.backwardButton.setVisibility(View.GONE);
+					brightnessHolder.forwardButton.setVisibility(View.GONE);
+					brightnessHolder.nextButton.setVisibility(View.VISIBLE);
+					brightnessHolder.prevButton.setVisibility(View.VISIBLE);
+					brightnessHolder.silentButton.setVisibility(View.GONE);
+					brightnessHolder.cancelButton.setVisibility(View.VISIBLE);
 
-					localControlPopupWindow.showAtLocation((View) this.activity.findViewById(R.id.book_image),
+					brightnessHolder.showAtLocation((View) this.activity.findViewById(R.id.book_image),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
-					ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
+					ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
 
-					localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
-					localControlPopupWindow.backwardButton.setVisibility(View.GONE);
-					localControlPopupWindow.forwardButton.setVisibility(View.GONE);
-					localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
-					localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
-					localControlPopupWindow.silentButton.setVisibility(View.GONE);
-					localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+					brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
+					brightnessHolder.backwardButton.setVisibility(View.GONE);
+					brightnessHolder.forwardButton.setVisibility(View.GONE);
+					brightnessHolder.prevButton.setVisibility(View.VISIBLE);
+					brightnessHolder.nextButton.setVisibility(View.VISIBLE);
+					brightnessHolder.silentButton.setVisibility(View.GONE);
+					brightnessHolder.cancelButton.setVisibility(View.VISIBLE);
 					this.activity.setBrightnessMode(this.activity.brightnessMode);
 
 					this.activity.brightnessHolder.showAtLocation((View) this.activity.findViewById(R.id.book_image),
@@ -97,14 +97,14 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 			this.activity.startTextTimer();
 		} else {
 			if (this.activity.brightnessHolder != null) {
-				ControlPopupWindow localControlPopupWindow = this.activity.brightnessHolder;
-				localControlPopupWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
-				localControlPopupWindow.backwardButton.setVisibility(View.GONE);
-				localControlPopupWindow.forwardButton.setVisibility(View.GONE);
-				localControlPopupWindow.nextButton.setVisibility(View.VISIBLE);
-				localControlPopupWindow.prevButton.setVisibility(View.VISIBLE);
-				localControlPopupWindow.silentButton.setVisibility(View.GONE);
-				localControlPopupWindow.cancelButton.setVisibility(View.VISIBLE);
+				ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
+				brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
+				brightnessHolder.backwardButton.setVisibility(View.GONE);
+				brightnessHolder.forwardButton.setVisibility(View.GONE);
+				brightnessHolder.nextButton.setVisibility(View.VISIBLE);
+				brightnessHolder.prevButton.setVisibility(View.VISIBLE);
+				brightnessHolder.silentButton.setVisibility(View.GONE);
+				brightnessHolder.cancelButton.setVisibility(View.VISIBLE);
 			}
 
 			this.activity.active = true;

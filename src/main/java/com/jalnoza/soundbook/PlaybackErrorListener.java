@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 	final BookPlayActivity activity;
 
-	PlaybackErrorListener(BookPlayActivity paramActivity) {
-		this.activity = paramActivity;
+	PlaybackErrorListener(BookPlayActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		this.activity.resetPlayback();
 
 		return true;

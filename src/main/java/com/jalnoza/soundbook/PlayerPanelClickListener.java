@@ -8,11 +8,11 @@ import com.jalnoza.wqjyjdpetxrsoundbook.R;
 class PlayerPanelClickListener implements View.OnClickListener {
 	final BookPlayActivity activity;
 
-	PlayerPanelClickListener(BookPlayActivity paramActivity) {
-		this.activity = paramActivity;
+	PlayerPanelClickListener(BookPlayActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
 
 		if (!this.activity.playing) {

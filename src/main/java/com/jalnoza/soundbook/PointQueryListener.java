@@ -9,16 +9,16 @@ import java.util.List;
 class PointQueryListener implements FindListener<Person> {
 	final BookPointActivity activity;
 
-	PointQueryListener(BookPointActivity paramBookPointActivity) {
-		this.activity = paramBookPointActivity;
+	PointQueryListener(BookPointActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onError(int paramInt, String paramString) {
+	public void onError(int code, String msg) {
 		this.activity.pointText.setText("未获取到剩余积分信息");
 	}
 
-	public void onSuccess(List<Person> paramList) {
-		this.activity.persons = paramList;
+	public void onSuccess(List<Person> persons) {
+		this.activity.persons = persons;
 
 		if (this.activity.persons.size() != 0)
 			this.activity.person = ((Person) this.activity.persons.get(0));

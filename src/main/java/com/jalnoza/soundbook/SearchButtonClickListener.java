@@ -8,11 +8,11 @@ import android.widget.Toast;
 class SearchButtonClickListener implements View.OnClickListener {
 	final BookSearchActivity activity;
 
-	SearchButtonClickListener(BookSearchActivity paramTalkingBookSearchActivity) {
-		this.activity = paramTalkingBookSearchActivity;
+	SearchButtonClickListener(BookSearchActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if ((activity.searchInput.getText().toString() == null)
 				|| (activity.searchInput.getText().toString().length() <= 0))
 			return;

@@ -13,26 +13,26 @@ class SearchResultHandler extends Handler {
 
 	private final ProgressDialog dialog;
 
-	SearchResultHandler(SearchTextClickListener paramSearchTextClickListener, ProgressDialog paramProgressDialog) {
-		this.owner = paramSearchTextClickListener;
-		this.dialog = paramProgressDialog;
+	SearchResultHandler(SearchTextClickListener owner, ProgressDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		if (this.dialog != null) {
 			this.dialog.dismiss();
 
 			if (this.owner.activity.app.getSearchResults().size() > 0) {
-				Intent localIntent = new Intent(this.owner.activity, BookSearchResultActivity.class);
+				Intent intent = new Intent(this.owner.activity, BookSearchResultActivity.class);
 
-				localIntent.putExtra("booksearchfrom", 1);
+				intent.putExtra("booksearchfrom", 1);
 
-				this.owner.activity.startActivity(localIntent);
+				this.owner.activity.startActivity(intent);
 				this.owner.activity.overridePendingTransition(R.anim.push_right_in, 0);
 			} else {
-				Toast localToast = Toast.makeText(this.owner.activity.app, "未找到相关书籍", 0);
-				localToast.setGravity(16, 0, 0);
-				localToast.show();
+				Toast toast = Toast.makeText(this.owner.activity.app, "未找到相关书籍", 0);
+				toast.setGravity(16, 0, 0);
+				toast.show();
 			}
 		}
 	}

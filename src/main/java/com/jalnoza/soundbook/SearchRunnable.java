@@ -9,10 +9,10 @@ class SearchRunnable implements Runnable {
 
 	private final Handler handler;
 
-	SearchRunnable(SearchTextClickListener paramSearchTextClickListener, String paramString, Handler paramHandler) {
-		this.owner = paramSearchTextClickListener;
-		this.query = paramString;
-		this.handler = paramHandler;
+	SearchRunnable(SearchTextClickListener owner, String query, Handler handler) {
+		this.owner = owner;
+		this.query = query;
+		this.handler = handler;
 	}
 
 	public void run() {

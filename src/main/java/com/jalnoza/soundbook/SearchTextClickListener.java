@@ -9,25 +9,25 @@ import android.widget.Toast;
 class SearchTextClickListener implements View.OnClickListener {
 	final BookSearchActivity activity;
 
-	SearchTextClickListener(BookSearchActivity paramBookSearchActivity) {
-		this.activity = paramBookSearchActivity;
+	SearchTextClickListener(BookSearchActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
-		if ((((TextView) paramView).getText().toString() != null)
-				&& (((TextView) paramView).getText().toString().length() > 0)) {
-			String str = ((TextView) paramView).getText().toString();
+	public void onClick(View v) {
+		if ((((TextView) v).getText().toString() != null)
+				&& (((TextView) v).getText().toString().length() > 0)) {
+			String str = ((TextView) v).getText().toString();
 
 			if ((this.activity.bookLists != null) && (this.activity.bookLists.length > 0)) {
-				ProgressDialog localProgressDialog = new ProgressDialog(this.activity);
-				localProgressDialog.setTitle("搜索中");
-				localProgressDialog.show();
-				Handler localHandler = new SearchResultHandler(this, localProgressDialog);
-				localHandler.post(new SearchRunnable(this, str, localHandler));
+				ProgressDialog dialog = new ProgressDialog(this.activity);
+				dialog.setTitle("搜索中");
+				dialog.show();
+				Handler handler = new SearchResultHandler(this, dialog);
+				handler.post(new SearchRunnable(this, str, handler));
 			} else {
-				Toast localToast = Toast.makeText(this.activity.app, "未获取到网络数据", 0);
-				localToast.setGravity(16, 0, 0);
-				localToast.show();
+				Toast toast = Toast.makeText(this.activity.app, "未获取到网络数据", 0);
+				toast.setGravity(16, 0, 0);
+				toast.show();
 			}
 		}
 	}

@@ -6,14 +6,14 @@ import android.view.View;
 class SearchTouchListener implements View.OnTouchListener {
 	final BookSearchActivity activity;
 
-	SearchTouchListener(BookSearchActivity paramBookSearchActivity) {
-		this.activity = paramBookSearchActivity;
+	SearchTouchListener(BookSearchActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 0)
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == 0)
 			this.activity.searchButton.setTextColor(-16738048);
-		else if (paramMotionEvent.getAction() == 1)
+		else if (event.getAction() == 1)
 			this.activity.searchButton.setTextColor(-16777216);
 
 		return false;

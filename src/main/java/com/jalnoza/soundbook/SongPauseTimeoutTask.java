@@ -3,8 +3,8 @@ package com.jalnoza.soundbook;
 class SongPauseTimeoutTask implements Runnable {
 	final PlaybackCompletionListener owner;
 
-	SongPauseTimeoutTask(PlaybackCompletionListener paramPlaybackCompletionListener) {
-		this.owner = paramPlaybackCompletionListener;
+	SongPauseTimeoutTask(PlaybackCompletionListener owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

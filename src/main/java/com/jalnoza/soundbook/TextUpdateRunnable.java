@@ -3,8 +3,8 @@ package com.jalnoza.soundbook;
 class TextUpdateRunnable implements Runnable {
 	final TextUpdateTimerTask timerTask;
 
-	TextUpdateRunnable(TextUpdateTimerTask paramTextUpdateTimerTask) {
-		this.timerTask = paramTextUpdateTimerTask;
+	TextUpdateRunnable(TextUpdateTimerTask timerTask) {
+		this.timerTask = timerTask;
 	}
 
 	public void run() {

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class TextUpdateTimerTask extends TimerTask {
 	final BookPlayActivity activity;
 
-	TextUpdateTimerTask(BookPlayActivity paramActivity) {
-		this.activity = paramActivity;
+	TextUpdateTimerTask(BookPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
