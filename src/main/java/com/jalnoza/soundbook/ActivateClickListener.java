@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
@@ -18,7 +19,7 @@ class ActivateClickListener implements View.OnClickListener {
 		String key = activity.keyInput.getText().toString();
 		Toast toast;
 		if (key.length() > 0 && key.equals(new DeviceIdHelper(activity.app).getDeviceIdLetters())) {
-			activity.getSharedPreferences("settings", 0).edit().putString("vipkey", key).commit();
+			activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("vipkey", key).commit();
 			toast = Toast.makeText(activity.app, "激活成功", Toast.LENGTH_LONG);
 			activity.finish();
 		} else {

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ class AlarmTimeConfirmListener implements View.OnClickListener {
 			this.activity.app.readAlarmTime = 0;
 
 			this.activity
-					.getSharedPreferences("settings", 0).edit()
+					.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
 					.putInt("readAlarmTime", this.activity.app.readAlarmTime).commit();
 
 			if (this.activity.mediaPlayer != null) {

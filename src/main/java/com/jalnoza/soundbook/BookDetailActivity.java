@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public class BookDetailActivity extends Activity {
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText("详情");
 		app = (BookApp) getApplicationContext();
-		prefs = getSharedPreferences("settings", 0);
+		prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		bookIndex = intent.getIntExtra("bookindex", 0);
 		bookCatIndex = intent.getIntExtra("bookcatindex", 0);

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class BookDownloadController implements View.OnClickListener {
 			message.what = 3;
 			handler.sendMessage(message);
 		} else if (peerButton.getText().equals("下载等待")) {
-			if (!app.getSharedPreferences("settings", 0).getBoolean(
+			if (!app.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(
 					"wifi_dload", false)
 					|| app.isWifiConnected()) {
 

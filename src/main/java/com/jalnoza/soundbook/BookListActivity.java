@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -155,7 +156,7 @@ public class BookListActivity extends Activity {
 
 			}
 
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			listView.setOnItemClickListener(new BookItemClickListener(this));
 		}
 

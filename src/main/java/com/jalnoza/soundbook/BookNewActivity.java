@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class BookNewActivity extends Activity {
             this.handler.postDelayed(timeoutTask, 2000);
         }
 
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setOnItemClickListener(new BookItemClickListener2(this));
     }
 

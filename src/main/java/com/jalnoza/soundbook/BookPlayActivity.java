@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.telephony.TelephonyManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -424,8 +425,8 @@ public class BookPlayActivity extends Activity {
 		
 		IntentFilter intentFilter = new IntentFilter();
 		
-		intentFilter.addAction("android.intent.action.PHONE_STATE");
-		intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+		intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         
 		registerReceiver(phoneStateReceiver, intentFilter);
 		receiverRegistered = true;

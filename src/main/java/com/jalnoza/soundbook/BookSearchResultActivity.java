@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -126,7 +127,7 @@ public class BookSearchResultActivity extends Activity {
 		if(adapter.getCount() == books.size()) {
 			listView.removeFooterView(footerView);
 		}
-		listView.setSelector(new ColorDrawable(0));		
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));		
 		listView.setOnItemClickListener(new SearchResultItemClickListener(this));
 		 
     }

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -170,7 +171,7 @@ public class BookServerActivity extends Activity {
 			dismissRunnable = new ServerDataLoader(this);
 			handler.postDelayed(dismissRunnable, 2000);
 		}
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		listView.setOnItemClickListener(new BookServerItemClickListener(this));
 

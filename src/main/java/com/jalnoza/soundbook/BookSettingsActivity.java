@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -114,7 +115,7 @@ public class BookSettingsActivity extends Activity {
 
 		titleText.setText("设置");
 
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		bookAutoNext = settings.getBoolean("book_autonext", false);
 		songAutoNext = settings.getBoolean("song_autonext", true);

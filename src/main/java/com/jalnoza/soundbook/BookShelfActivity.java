@@ -250,7 +250,7 @@ public class BookShelfActivity extends Activity {
 
 		Log.e("jenmars view", "screenwidth:" + screenWidth + " screenheight:" + screenHeight);
 
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		vipKeyChecker = new DeviceIdHelper(app);
 		String vipKey = settings.getString("vipkey", "empty");
 		if (!vipKey.equals("empty")) {

@@ -1,5 +1,7 @@
 package com.jalnoza.soundbook;
 
+import android.view.ViewGroup;
+import android.graphics.Color;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -41,7 +43,7 @@ public class ControlPopupWindow extends PopupWindow {
 		prevButton = (ImageButton) contentView.findViewById(R.id.btn_prev);
 		nextButton = (ImageButton) contentView.findViewById(R.id.btn_next);
 
-		ColorDrawable transparent = new ColorDrawable(0);
+		ColorDrawable transparent = new ColorDrawable(Color.TRANSPARENT);
 
 		backwardButton.setBackgroundDrawable(transparent);
 		playPauseButton.setBackgroundDrawable(transparent);
@@ -63,11 +65,11 @@ public class ControlPopupWindow extends PopupWindow {
 
 		setContentView(contentView);
 
-		setWidth(-1);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		setFocusable(true);
 
-		setBackgroundDrawable(new ColorDrawable(-1342177280));
+		setBackgroundDrawable(new ColorDrawable(0xB0000000));
 	}
 }

@@ -192,7 +192,7 @@ public class DownloadTask {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		int code = conn.getResponseCode();
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
             this.totalLength = conn.getContentLength();
             final String suffix = this.url.substring(this.url.lastIndexOf("/") + 1);
             this.file = new FileHelper().getOrCreateExternalFile(this.context, suffix);

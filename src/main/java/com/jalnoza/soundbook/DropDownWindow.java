@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -50,7 +51,7 @@ public class DropDownWindow extends PopupWindow {
 	    }
 	    listView.setAdapter(adapter);
 	    
-	    listView.setSelector(new ColorDrawable(0));
+	    listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	    listView.setOnItemClickListener(listener);
 	    
         this.setContentView(contentView);

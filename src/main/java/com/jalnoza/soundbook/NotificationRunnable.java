@@ -10,7 +10,7 @@ class NotificationRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.activity.pendingIntent = PendingIntent.getActivity(this.activity, 0, this.activity.notifyIntent, 134217728);
+		this.activity.pendingIntent = PendingIntent.getActivity(this.activity, 0, this.activity.notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		this.activity.notification.setLatestEventInfo(this.activity, "有声故事绘本", "播放中", this.activity.pendingIntent);
 

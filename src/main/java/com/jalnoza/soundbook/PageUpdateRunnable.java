@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
@@ -66,7 +67,7 @@ class PageUpdateRunnable implements Runnable {
 					this.timerTask.activity.bookImage.setImageDrawable(drawable);
 
 					SharedPreferences prefs = this.timerTask.activity
-							.getSharedPreferences("settings", 0);
+							.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 					boolean pageText = prefs
 							.getBoolean("page_text", true);

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.Gravity;
@@ -18,7 +19,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 		this.activity.playText.setText("");
 		this.activity.pageText.setText("");
 
-		SharedPreferences prefs = this.activity.getSharedPreferences("settings", 0);
+		SharedPreferences prefs = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		boolean autonextBook = prefs.getBoolean("book_autonext", false);
 		boolean autonextSong = prefs.getBoolean("song_autonext", true);

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.view.Gravity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.view.View;
@@ -27,8 +28,8 @@ class SearchButtonClickListener implements View.OnClickListener {
 			if ((activity.bookLists != null) && (activity.bookLists.length > 0)) {
 				handler.post(new CategorySearchTask(this, handler));
 			} else {
-				Toast toast = Toast.makeText(this.activity.app, "未获取到网络数据", 0);
-				toast.setGravity(16, 0, 0);
+				Toast toast = Toast.makeText(this.activity.app, "未获取到网络数据", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 				toast.show();
 				dialog.dismiss();
 			}
@@ -37,7 +38,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 					&& (this.activity.app.shelfBooks.size() > 0))
 				handler.post(new BookListSearchTask(this, handler));
 			else {
-				Toast.makeText(this.activity.app, "书架是空的", 0).show();
+				Toast.makeText(this.activity.app, "书架是空的", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		}

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.view.Gravity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -30,8 +31,8 @@ class SearchResultHandler extends Handler {
 				this.owner.activity.startActivity(intent);
 				this.owner.activity.overridePendingTransition(R.anim.push_right_in, 0);
 			} else {
-				Toast toast = Toast.makeText(this.owner.activity.app, "未找到相关书籍", 0);
-				toast.setGravity(16, 0, 0);
+				Toast toast = Toast.makeText(this.owner.activity.app, "未找到相关书籍", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 				toast.show();
 			}
 		}

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.view.Gravity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.view.View;
@@ -25,8 +26,8 @@ class SearchTextClickListener implements View.OnClickListener {
 				Handler handler = new SearchResultHandler(this, dialog);
 				handler.post(new SearchRunnable(this, str, handler));
 			} else {
-				Toast toast = Toast.makeText(this.activity.app, "未获取到网络数据", 0);
-				toast.setGravity(16, 0, 0);
+				Toast toast = Toast.makeText(this.activity.app, "未获取到网络数据", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 				toast.show();
 			}
 		}

@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -11,10 +12,10 @@ class SearchTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0)
-			this.activity.searchButton.setTextColor(-16738048);
-		else if (event.getAction() == 1)
-			this.activity.searchButton.setTextColor(-16777216);
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			this.activity.searchButton.setTextColor(0xFF009900);
+		else if (event.getAction() == MotionEvent.ACTION_UP)
+			this.activity.searchButton.setTextColor(Color.BLACK);
 
 		return false;
 	}

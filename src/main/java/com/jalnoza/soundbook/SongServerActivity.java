@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class SongServerActivity extends Activity{
             delayedTask=new SongServerLoadRunnable(this);
             handler.postDelayed(delayedTask, 2000);    		
     	}
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         //设置点击监听事件
         listView.setOnItemClickListener(new BookDetailClickListener(this));
 	}

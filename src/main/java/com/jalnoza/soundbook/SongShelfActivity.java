@@ -1,5 +1,6 @@
 package com.jalnoza.soundbook;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class SongShelfActivity extends Activity {
 			gridPages[i] = (ViewGroup) grid;
 			gridView = (GridView) grid.findViewById(R.id.mygridview);
 			// Clear the selection background colour
-			gridView.setSelector(new ColorDrawable(0x00000000));
+			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gridView.setAdapter(new BookGridAdapter2(this, app, books, i, 9));
 			gridView.setOnItemClickListener(new ShelfGridItemClickListener(this));
 			registerForContextMenu(gridView);
