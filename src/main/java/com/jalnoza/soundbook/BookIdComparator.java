@@ -2,7 +2,7 @@ package com.jalnoza.soundbook;
 
 import java.util.Comparator;
 
-class BookIdComparator implements Comparator {
+class BookIdComparator implements Comparator<BookInfo> {
 
     final BookShelfActivity activity;
 
@@ -12,9 +12,5 @@ class BookIdComparator implements Comparator {
 
     public int compare(BookInfo r1, BookInfo r2) {
         return (Integer.parseInt(r1.getId()) - Integer.parseInt(r2.getId()));
-    }
-
-    public int compare(Object r1, Object r2) {
-        return compare((BookInfo) r1, (BookInfo) r2);
     }
 }

@@ -74,10 +74,10 @@ public class BookInfoDao {
 			}
 		database.execSQL(
 				"INSERT INTO info(path, thid, done, name,len,image,count,price,dloadid) VALUES(?, ?, ?, ?,?,?,?,?,?)",
-				new Object[] { record.getPath(), Integer.valueOf(record.getThreadId()),
-						Integer.valueOf(record.getDone()), record.getName(),
-						Integer.valueOf(record.getLength()), record.getImage(),
-						Integer.valueOf(record.getCount()), Integer.valueOf(record.getPrice()),
+				new Object[] { record.getPath(), record.getThreadId(),
+						record.getDone(), record.getName(),
+						record.getLength(), record.getImage(),
+						record.getCount(), record.getPrice(),
 						record.getDownloadId() });
 	}
 
@@ -92,8 +92,8 @@ public class BookInfoDao {
 			}
 		database.execSQL(
 				"UPDATE info SET done=? WHERE path=? AND thid=?",
-				new Object[] { Integer.valueOf(record.getDone()), record.getPath(),
-						Integer.valueOf(record.getThreadId()) });
+				new Object[] { record.getDone(), record.getPath(),
+						record.getThreadId() });
 	}
 
 	public void deleteByPath(String path) {

@@ -283,7 +283,7 @@ public class BookRepository {
         if (storageRoot != null) {
         	
         	//create directory if not exists
-        	if(storageRoot.exists() == false){
+        	if(!storageRoot.exists()){
         		storageRoot.mkdirs();
         	}else{
 	
@@ -350,7 +350,7 @@ public class BookRepository {
         	
         	//Create .nomedia file to preventing media scanner 
         	File nomediaFile = new File(storageRoot, ".nomedia");
-        	if(nomediaFile.exists() == false){
+        	if(!nomediaFile.exists()){
         		try {
 					nomediaFile.createNewFile();
 				} catch (IOException e) {
@@ -372,7 +372,7 @@ public class BookRepository {
 		            	resources[i] = resourceParser.parseBooks(inputStream);
 		            	inputStream.close();
 		            	
-		            	Boolean isNew = false;
+		            	boolean isNew = false;
 		            	for(int j=0; j<resources[i].size(); j++){
 		            		
 		            		//stop at the first book which is already in the external storage list
@@ -384,7 +384,7 @@ public class BookRepository {
 			            				break;
 			            			}
 			            		}
-			            		if(isNew == true){
+			            		if(isNew){
 			            			isNew = false;
 			            			break;
 			            		}

@@ -26,14 +26,14 @@ public class BookSettingsActivity extends Activity {
 	private CheckBox pageTextCheck;
 	private BookInfo2 config;
 
-	private Boolean bookAutoNext;
-	private Boolean songAutoNext;
-	private Boolean bookText;
-	private Boolean songText;
-	private Boolean newPush;
-	private Boolean wifiDload;
-	private Boolean pageText;
-	private Boolean backlightOn;
+	private boolean bookAutoNext;
+	private boolean songAutoNext;
+	private boolean bookText;
+	private boolean songText;
+	private boolean newPush;
+	private boolean wifiDload;
+	private boolean pageText;
+	private boolean backlightOn;
 	private BookApp app;
 
 	private String[] alarmOptions = { "20分钟", "30分钟", "40分钟", "60分钟", "不限制" };

@@ -281,7 +281,7 @@ public class BookShelfActivity extends Activity {
 
 		if (app.getTertiaryBooks() != null && app.getTertiaryBooks().size() > 0) {
 			for (int i = 0; i < app.getTertiaryBooks().size(); i++) {
-				BookInfo book = (BookInfo) app.getTertiaryBooks().get(i);
+				BookInfo book = app.getTertiaryBooks().get(i);
 				String paths[] = book.getPicPaths();
 				String category = book.getExtraInfo();
 				book.setPicPaths(app.prefixAll(paths, category));

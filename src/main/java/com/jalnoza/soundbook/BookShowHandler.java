@@ -16,15 +16,15 @@ class BookShowHandler extends Handler {
     public void handleMessage(Message msg) {
         int index = msg.what;
         // 保存buyurl到SharedPreference
-        if (((BookInfo) activity.books.get(index)).getBuyurl() != null)
+        if (activity.books.get(index).getBuyurl() != null)
             activity.prefs.edit()
-                    .putString("buyurl" + index, ((BookInfo) activity.books.get(index)).getBuyurl())
+                    .putString("buyurl" + index, activity.books.get(index).getBuyurl())
                     .commit();
         else
             activity.prefs.edit().putString("buyurl" + index, "empty").commit();
         long prevTime = msg.getData().getLong("new_id");
         activity.prefs.edit().putLong("show_id" + index, prevTime)
                 .commit();
-        activity.app.loadShowPicture(((BookInfo) activity.books.get(index)).getPicurl());
+        activity.app.loadShowPicture(activity.books.get(index).getPicurl());
     }
 }

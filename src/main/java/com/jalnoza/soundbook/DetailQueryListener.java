@@ -43,7 +43,7 @@ class DetailQueryListener implements FindListener<Person> {
 					}
 				}
 			}
-			if (activity.isPurchased == true) {
+			if (activity.isPurchased) {
 				activity.currentBook.setBookprice(0);
 				activity.downloadButton.setText("已购买");
 			} else if (activity.currentBook.getBookprice() == 0) {

@@ -20,11 +20,11 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-	    if(parent.parent.activity.prefs.getBoolean("wifi_dload", false) == true 
-	    		&&!parent.parent.activity.app.isWifiConnected()==true){
+	    if(parent.parent.activity.prefs.getBoolean("wifi_dload", false)
+	    		&&!parent.parent.activity.app.isWifiConnected()){
 	    	Toast.makeText(parent.parent.activity.app, "WIFI未连接到网络", Toast.LENGTH_SHORT).show();
 	    }
-	    else if(new FileHelper().isExternalStorageMounted()==true){
+	    else if(new FileHelper().isExternalStorageMounted()){
 	    	Intent startDload = new Intent(
 	    			parent.parent.activity, BookDownloadActivity.class);
 	    	

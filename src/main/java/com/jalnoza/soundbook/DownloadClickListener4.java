@@ -20,7 +20,7 @@ class DownloadClickListener4 implements DialogInterface.OnClickListener {
         SharedPreferences prefs = activity.getSharedPreferences("settings",
                 Context.MODE_PRIVATE);
         // 记录下载id,和文件名
-        if (prefs.getBoolean("wifi_dload", false) == false
+        if (!prefs.getBoolean("wifi_dload", false)
                 || activity.app.isWifiConnected()) {
 
             DownloadManager.Request request = new DownloadManager.Request(

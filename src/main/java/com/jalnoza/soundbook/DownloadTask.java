@@ -96,9 +96,8 @@ public class DownloadTask {
 			while ((zipentry = is.getNextEntry()) != null) {
 
 				try {
-					Boolean b = zipentry.isDirectory();
 					byte[] buffer = new byte[4096];
-					if (!b)	{
+					if (!zipentry.isDirectory())	{
 						// get file-path
 						final String strAbsPath = zipentry.getName();
 						String strFilePath = strPath+strAbsPath;

@@ -25,8 +25,7 @@ class LoadBooksRunnable implements Runnable {
 				this.activity.pageCount = 0;
 				Toast.makeText(this.activity.app, "未连接到服务器", Toast.LENGTH_LONG).show();
 			} else {
-				BookListActivity listActivity = this.activity;
-				listActivity.pageCount = (listActivity.pageCount + 1);
+				this.activity.pageCount++;
 				this.activity.handler.postDelayed(this.activity.timeoutTask, 3000L);
 			}
 		} else {

@@ -75,7 +75,7 @@ public class LocationHelper {
 
 		if ((addresses != null) && (addresses.size() > 0)) {
 			for (int i = 0; i < addresses.size(); i++) {
-				Address address = (Address) addresses.get(i);
+				Address address = addresses.get(i);
 				city = city + address.getLocality();
 			}
 

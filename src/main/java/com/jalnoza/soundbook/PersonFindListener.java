@@ -26,7 +26,7 @@ class PersonFindListener implements FindListener<Person> {
     public void onSuccess(List<Person> persons) {
         activity.people = persons;
         if (activity.people.size() != 0) {
-            activity.currentPerson = (Person) activity.people.get(0);
+            activity.currentPerson = activity.people.get(0);
         }
 
         if (activity.currentPerson == null) {
@@ -53,7 +53,7 @@ class PersonFindListener implements FindListener<Person> {
             if (activity.people.size() > 1) {
                 // 除了当前用户删除其余用户
                 for (int i = 0; i < activity.people.size(); i++) {
-                    activity.currentPerson = (Person) activity.people.get(i);
+                    activity.currentPerson = activity.people.get(i);
                     Log.e("bookshelf",
                             "name:" + activity.currentPerson.getName());
                     boolean hasName = activity.app

@@ -26,8 +26,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
 		if (this.activity.bookCategory == 0) {
 			if (autonextBook) {
-				BookPlayActivity tempActivity = this.activity;
-				tempActivity.bookIndex = 1 + tempActivity.bookIndex;
+				this.activity.bookIndex++;
 				if (this.activity.bookIndex == this.activity.app.shelfBooks.size()) {
 					this.activity.bookIndex = 0;
 				}
@@ -79,8 +78,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 				this.activity.handler.postDelayed(this.activity.lockReleaser, 30000L);
 			}
 		} else if (autonextSong) {
-			BookPlayActivity tempActivity = this.activity;
-			tempActivity.bookIndex = 1 + tempActivity.bookIndex;
+			this.activity.bookIndex++;
 			if (this.activity.bookIndex == this.activity.books.size()) {
 				this.activity.bookIndex = 0;
 			}
@@ -90,7 +88,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 			if (this.activity.textTimer != null) {
 				this.activity.textTimer.cancel();
 			}
-			this.activity.currentBook = ((BookInfo) this.activity.books.get(this.activity.bookIndex));
+			this.activity.currentBook = this.activity.books.get(this.activity.bookIndex);
 			this.activity.playing = false;
 			this.activity.alarmCount = 0;
 			this.activity.startPlayback();

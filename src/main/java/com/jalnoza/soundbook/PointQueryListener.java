@@ -21,7 +21,7 @@ class PointQueryListener implements FindListener<Person> {
 		this.activity.persons = persons;
 
 		if (this.activity.persons.size() != 0)
-			this.activity.person = ((Person) this.activity.persons.get(0));
+			this.activity.person = this.activity.persons.get(0);
 
 		if (this.activity.person != null) {
 			if (!this.activity.person.isVip())

@@ -21,14 +21,14 @@ class SearchRunnable implements Runnable {
 		for (int i = 0; i < this.owner.activity.bookLists.length; i++) {
 			if (this.owner.activity.bookLists[i] != null) {
 				for (int j = 0; j < this.owner.activity.bookLists[i].size(); j++) {
-					if ((((BookInfo) this.owner.activity.bookLists[i].get(j)).getName()
+					if ((this.owner.activity.bookLists[i].get(j).getName()
 							.contains(this.query))
-							|| (((BookInfo) this.owner.activity.bookLists[i].get(j))
+							|| (this.owner.activity.bookLists[i].get(j)
 									.getBookcontent().contains(this.query))
-							|| (((BookInfo) this.owner.activity.bookLists[i].get(j))
+							|| (this.owner.activity.bookLists[i].get(j)
 									.getBookdesc().contains(this.query)))
 						this.owner.activity.app
-								.addSearchResult((BookInfo) this.owner.activity.bookLists[i].get(j));
+								.addSearchResult(this.owner.activity.bookLists[i].get(j));
 				}
 			}
 		}

@@ -15,7 +15,7 @@ class SongServerDownloadListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FileHelper helper = new FileHelper();
-		if(helper.isExternalStorageMounted() == false) {
+		if(!helper.isExternalStorageMounted()) {
 			Toast.makeText(activity.app, "请插入SD卡", Toast.LENGTH_LONG).show();
 		} else {
 			Intent intent = new Intent(activity, BookDownloadActivity.class);
