@@ -29,14 +29,14 @@ public class BookDownloadActivity extends Activity {
 
 	private BookApp app;
 
-	private List<BookInfo> listThree;
+	private List<BookInfo> recentBooks;
 
 	private List<BookInfo>[] categoryBooks;
 
-	private List<BookInfo> listOne;
-	private List<BookInfo> listOneAll;
-	private List<BookInfo> listThree2;
-	private List<BookInfo> listFour;
+	private List<BookInfo> onlineSongs;
+	private List<BookInfo> loadedBooks;
+	private List<BookInfo> newBooks;
+	private List<BookInfo> searchResults;
 
 	private boolean loaded = false;
 
@@ -45,20 +45,20 @@ public class BookDownloadActivity extends Activity {
 	private int bookCat;
 	private int bookCatIndex;
 	private String bookTitle;
-	private String bookId;
-	private int bookSize;
-	private String bookCategory;
+	private String bookUrl;
+	private int bookPrice;
+	private String bookKey;
 
-	BookInfoDao downloadManager;
+	BookInfoDao dao;
 	LinearLayout layout;
 	ImageButton backButton;
 	ImageButton trashButton;
 
-	int pendingCount = 0;
+	int editMode = 0;
 
 	List<DownloadItem> rowHolders;
 
-	private void addRow(String bookId, int bookSize, String bookCategory,
+	private void addRow(String bookUrl, int bookPrice, String bookKey,
 			String bookTitle, int currentSize, int bookTotalSize,
 			boolean complete, Drawable coverImg, int bookIndex, int bookCat) {
 		RelativeLayout item = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -92,39 +92,38 @@ public class BookDownloadActivity extends Activity {
 					bookCat));
 		} else {
 			try {
-				BookApp app = (BookApp) this.getApplicationContext();
-				DownloadTask dtask = app.findLocalCategory(bookId);
+				DownloadTask dtask = app.findLocalCategory(bookUrl);
 
 				File dir = this.getExternalFilesDir(null);
-				String name = bookId.substring(bookId.lastIndexOf("/") + 1);
+				String name = bookUrl.substring(bookUrl.lastIndexOf("/") + 1);
 				String filePath = dir.getAbsolutePath() + "/" + name;
 				File downloadedFile = new File(filePath);
 
 				// the record says something was downloaded but the file is gone
 				if (currentSize != 0
 						&& !downloadedFile.exists()) {
-					app.removeLocalCategory(bookId);
-					this.downloadManager.deleteByPath(bookId);
+					app.removeLocalCategory(bookUrl);
+					this.dao.deleteByPath(bookUrl);
 					return;
 				}
 
-				boolean valid_task = false;
+				boolean taskFound = false;
 				int idx = 0;
 				if (app.notices != null && app.notices.size() > 0) {
 					for (idx = 0; idx < app.notices.size(); idx++) {
 						if (app.notices.get(idx).getDownloadTask() == dtask) {
-							valid_task = true;
+							taskFound = true;
 							break;
 						}
 					}
 				}
-				if (valid_task) {
+				if (taskFound) {
 					app.notices.get(idx).cancelPolling();
 					app.notices.remove(idx);
 				}
 				BookDownloadController controller = new BookDownloadController(
-						item, bookId, bookSize, bookCategory, bookTitle,
-						bookTotalSize, app, dtask, downloadManager,
+						item, bookUrl, bookPrice, bookKey, bookTitle,
+						bookTotalSize, app, dtask, dao,
 						coverImg);
 				app.notices.add(controller);
 				btn.setOnClickListener(controller);
@@ -133,7 +132,7 @@ public class BookDownloadActivity extends Activity {
 			}
 		}
 
-		DownloadItem newItem = new DownloadItem(this, bookId, bookSize, item);
+		DownloadItem newItem = new DownloadItem(this, bookUrl, bookPrice, item);
 		rowHolders.add(newItem);
 		layout.addView(item);
 
@@ -166,18 +165,18 @@ public class BookDownloadActivity extends Activity {
 		title.setText("下载列表");
 
 		layout = (LinearLayout) findViewById(R.id.root);
-		this.downloadManager = new BookInfoDao(this);
+		this.dao = new BookInfoDao(this);
 
-		List<String> books = downloadManager.getAllPaths();
+		List<String> books = dao.getAllPaths();
 
 		this.app = (BookApp) this.getApplicationContext();
 
 		this.categoryBooks = app.getBooksByCategories();
-		this.listThree = app.getAllNewBooks();
-		this.listOne = app.getAllLocalBooks();
-		this.listOneAll = app.getAllLocalBooksFull();
-		this.listThree2 = app.getFreeBooks();
-		this.listFour = app.getListFour();
+		this.recentBooks = app.getAllNewBooks();
+		this.onlineSongs = app.getAllLocalBooks();
+		this.loadedBooks = app.getAllLocalBooksFull();
+		this.newBooks = app.getFreeBooks();
+		this.searchResults = app.getListFour();
 
 		if (app.books2 == null) {
 			app.books2 = app.books;
@@ -196,37 +195,37 @@ public class BookDownloadActivity extends Activity {
 			}
 			bookCat = intent.getIntExtra("bookcat", 0);
 			if (bookCat == 1) {
-				bookTitle = this.listOne.get(bookIndex).getName();
-				bookId = this.listOne.get(bookIndex).getUrl();
+				bookTitle = this.onlineSongs.get(bookIndex).getName();
+				bookUrl = this.onlineSongs.get(bookIndex).getUrl();
 			} else if (bookCat == 2) {
-				bookTitle = this.listThree2.get(bookIndex).getName();
-				bookId = this.listThree2.get(bookIndex).getUrl();
+				bookTitle = this.newBooks.get(bookIndex).getName();
+				bookUrl = this.newBooks.get(bookIndex).getUrl();
 			} else if (bookCat == 3) {
-				bookTitle = this.listThree.get(bookIndex).getName();
-				bookId = this.listThree.get(bookIndex).getUrl();
-				bookSize = this.listThree.get(bookIndex).getBookprice();
-				bookCategory = this.listThree.get(bookIndex).getId();
+				bookTitle = this.recentBooks.get(bookIndex).getName();
+				bookUrl = this.recentBooks.get(bookIndex).getUrl();
+				bookPrice = this.recentBooks.get(bookIndex).getBookprice();
+				bookKey = this.recentBooks.get(bookIndex).getId();
 
 			} else if (bookCat == 4) {
-				bookTitle = this.listFour.get(bookIndex).getName();
-				bookId = this.listFour.get(bookIndex).getUrl();
-				bookSize = this.listFour.get(bookIndex).getBookprice();
-				bookCategory = this.listFour.get(bookIndex).getId();
+				bookTitle = this.searchResults.get(bookIndex).getName();
+				bookUrl = this.searchResults.get(bookIndex).getUrl();
+				bookPrice = this.searchResults.get(bookIndex).getBookprice();
+				bookKey = this.searchResults.get(bookIndex).getId();
 
 			} else {
 				bookTitle = this.categoryBooks[bookCatIndex].get(bookIndex)
 						.getName();
-				bookId = this.categoryBooks[bookCatIndex].get(bookIndex)
+				bookUrl = this.categoryBooks[bookCatIndex].get(bookIndex)
 						.getUrl();
-				bookSize = this.categoryBooks[bookCatIndex].get(bookIndex)
+				bookPrice = this.categoryBooks[bookCatIndex].get(bookIndex)
 						.getBookprice();
-				this.bookCategory = this.categoryBooks[bookCatIndex]
+				this.bookKey = this.categoryBooks[bookCatIndex]
 						.get(bookIndex).getId();
 
 			}
 			boolean exists = false;
 			for (String url : books) {
-				if (bookId.equals(url)) {
+				if (bookUrl.equals(url)) {
 					exists = true;
 					break;
 				}
@@ -236,36 +235,36 @@ public class BookDownloadActivity extends Activity {
 
 				boolean found = false;
 
-				String bookTitle = downloadManager.queryRecordByPath(bookId)
+				String bookTitle = dao.queryRecordByPath(bookUrl)
 						.getName();
-				int total = downloadManager.queryRecordByPath(bookId).getLength();
+				int total = dao.queryRecordByPath(bookUrl).getLength();
 
 				int current = 0;
 				for (int i = 0; i < 2; i++) {
-					DownloadBlock record = downloadManager.queryRecord(bookId, i);
+					DownloadBlock record = dao.queryRecord(bookUrl, i);
 					if (record != null) {
 						current += record.getDone();
 					}
 				}
 				// get cover img
-				Drawable coverImg = downloadManager.queryRecordByPath(bookId)
+				Drawable coverImg = dao.queryRecordByPath(bookUrl)
 						.getCover();
 				if (coverImg == null) {
 					if (bookCat == 1) {
-						String coverImgUrl = listOne.get(bookIndex)
+						String coverImgUrl = onlineSongs.get(bookIndex)
 								.getPicurl();
 						coverImg = app.getCachedImage(coverImgUrl);
 					} else if (bookCat == 2) {
-						String coverImgUrl = listThree2.get(bookIndex)
+						String coverImgUrl = newBooks.get(bookIndex)
 								.getPicurl();
 						coverImg = app.getCachedImage(coverImgUrl);
 					} else if (bookCat == 3) {
 
-						String coverImgUrl = listThree.get(bookIndex)
+						String coverImgUrl = recentBooks.get(bookIndex)
 								.getPicurl();
 						coverImg = app.getCachedImage(coverImgUrl);
 					} else if (bookCat == 4) {
-						String coverImgUrl = listFour.get(bookIndex)
+						String coverImgUrl = searchResults.get(bookIndex)
 								.getPicurl();
 						coverImg = app.getCachedImage(coverImgUrl);
 					} else {
@@ -277,9 +276,9 @@ public class BookDownloadActivity extends Activity {
 
 				// get start index
 				if (bookCat == 1) {
-					if (listOneAll != null && listOneAll.size() > 0) {
-						for (int idx = 0; idx < listOneAll.size(); idx++) {
-							String loadedBookTitle = this.listOneAll.get(idx)
+					if (loadedBooks != null && loadedBooks.size() > 0) {
+						for (int idx = 0; idx < loadedBooks.size(); idx++) {
+							String loadedBookTitle = this.loadedBooks.get(idx)
 									.getName();
 							if (loadedBookTitle.equals(bookTitle)) {
 								found = true;
@@ -304,7 +303,7 @@ public class BookDownloadActivity extends Activity {
 
 					}
 				}
-				this.addRow(bookId, bookSize, this.bookCategory, bookTitle,
+				this.addRow(bookUrl, bookPrice, this.bookKey, bookTitle,
 						current, total, found, coverImg, bookIndex, bookCat);
 
 			} else {
@@ -313,55 +312,55 @@ public class BookDownloadActivity extends Activity {
 				Drawable coverImg = null;
 				if (bookCat == 1) {
 
-					String coverImgUrl = listOne.get(bookIndex).getPicurl();
+					String coverImgUrl = onlineSongs.get(bookIndex).getPicurl();
 					coverImg = app.getCachedImage(coverImgUrl);
 				} else if (bookCat == 2) {
 
-					String coverImgUrl = listThree2.get(bookIndex).getPicurl();
+					String coverImgUrl = newBooks.get(bookIndex).getPicurl();
 					coverImg = app.getCachedImage(coverImgUrl);
 				} else if (bookCat == 3) {
-					String coverImgUrl = listThree.get(bookIndex).getPicurl();
+					String coverImgUrl = recentBooks.get(bookIndex).getPicurl();
 					coverImg = app.getCachedImage(coverImgUrl);
 				} else if (bookCat == 4) {
-					String coverImgUrl = listFour.get(bookIndex).getPicurl();
+					String coverImgUrl = searchResults.get(bookIndex).getPicurl();
 					coverImg = app.getCachedImage(coverImgUrl);
 				} else {
 					String coverImgUrl = this.categoryBooks[bookCatIndex]
 							.get(bookIndex).getPicurl();
 					coverImg = app.getCachedImage(coverImgUrl);
 				}
-				this.addRow(bookId, bookSize, this.bookCategory, bookTitle, 0,
+				this.addRow(bookUrl, bookPrice, this.bookKey, bookTitle, 0,
 						0, false, coverImg, 0, 0);
 
 				// fetch book info
-				app.fetchBookInfo(bookSize);
+				app.fetchBookInfo(bookPrice);
 
 			}
 			for (String url : books) {
-				if (!bookId.equals(url)) {
+				if (!bookUrl.equals(url)) {
 					boolean found = false;
-					String loadedBookTitle = downloadManager
+					String loadedBookTitle = dao
 							.queryRecordByPath(url).getName();
-					int total = downloadManager.queryRecordByPath(url).getLength();
-					int filesize = downloadManager.queryRecordByPath(url)
+					int total = dao.queryRecordByPath(url).getLength();
+					int price = dao.queryRecordByPath(url)
 							.getPrice();
-					String category = downloadManager.queryRecordByPath(
+					String bookKey = dao.queryRecordByPath(
 							url).getDownloadId();
 					int current = 0;
 					for (int i = 0; i < 2; i++) {
-						DownloadBlock record = downloadManager.queryRecord(url, i);
+						DownloadBlock record = dao.queryRecord(url, i);
 						if (record != null) {
 							current += record.getDone();
 						}
 					}
 					// get cover img
-					Drawable coverImg = downloadManager.queryRecordByPath(url)
+					Drawable coverImg = dao.queryRecordByPath(url)
 							.getCover();
 
 					// get start index
-					if (listOneAll != null && listOneAll.size() > 0) {
-						for (int idx = 0; idx < listOneAll.size(); idx++) {
-							String bookTitle = this.listOneAll.get(idx).getName();
+					if (loadedBooks != null && loadedBooks.size() > 0) {
+						for (int idx = 0; idx < loadedBooks.size(); idx++) {
+							String bookTitle = this.loadedBooks.get(idx).getName();
 							if (bookTitle.equals(loadedBookTitle)) {
 								found = true;
 								bookIndex = idx;
@@ -384,7 +383,7 @@ public class BookDownloadActivity extends Activity {
 							}
 						}
 					}
-					this.addRow(url, filesize, category, loadedBookTitle,
+					this.addRow(url, price, bookKey, loadedBookTitle,
 							current, total, found, coverImg, bookIndex, bookCat);
 
 				}
@@ -393,28 +392,28 @@ public class BookDownloadActivity extends Activity {
 			for (String url : books) {
 				boolean found = false;
 
-				String loadedBookTitle = downloadManager.queryRecordByPath(url)
+				String loadedBookTitle = dao.queryRecordByPath(url)
 						.getName();
-				int total = downloadManager.queryRecordByPath(url).getLength();
-				int filesize = downloadManager.queryRecordByPath(url)
+				int total = dao.queryRecordByPath(url).getLength();
+				int price = dao.queryRecordByPath(url)
 						.getPrice();
-				String category = downloadManager.queryRecordByPath(url)
+				String bookKey = dao.queryRecordByPath(url)
 						.getDownloadId();
 				int current = 0;
 				for (int i = 0; i < 2; i++) {
-					DownloadBlock record = downloadManager.queryRecord(url, i);
+					DownloadBlock record = dao.queryRecord(url, i);
 					if (record != null) {
 						current += record.getDone();
 					}
 				}
 				// get cover img
-				Drawable coverImg = downloadManager.queryRecordByPath(url)
+				Drawable coverImg = dao.queryRecordByPath(url)
 						.getCover();
 
 				// get start index
-				if (listOneAll != null && listOneAll.size() > 0) {
-					for (int idx = 0; idx < listOneAll.size(); idx++) {
-						String bookTitle = this.listOneAll.get(idx).getName();
+				if (loadedBooks != null && loadedBooks.size() > 0) {
+					for (int idx = 0; idx < loadedBooks.size(); idx++) {
+						String bookTitle = this.loadedBooks.get(idx).getName();
 						if (bookTitle.equals(loadedBookTitle)) {
 							found = true;
 							bookIndex = idx;
@@ -438,7 +437,7 @@ public class BookDownloadActivity extends Activity {
 
 					}
 				}
-				this.addRow(url, filesize, category, loadedBookTitle, current,
+				this.addRow(url, price, bookKey, loadedBookTitle, current,
 						total, found, coverImg, bookIndex, bookCat);
 			}
 		}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import java.util.List;
 
 public class BookDownloadController implements View.OnClickListener {
-	DownloadProgressPoller presenter;
+	DownloadProgressPoller progressPoller;
 	ProgressBar progressBar;
 	private ProgressBar secondaryProgress;
 	TextView statusText;
@@ -24,10 +24,10 @@ public class BookDownloadController implements View.OnClickListener {
 	Drawable defaultCover;
 	private int pendingCount = 0;
 	DownloadTask downloadTask;
-	String bookPath;
-	int threadId;
-	String bookName;
-	String bookId;
+	String url;
+	int price;
+	String bookKey;
+	String bookTitle;
 	BookInfoDao dao;
 	int totalLength;
 	DownloadTask playTask;
@@ -40,66 +40,66 @@ public class BookDownloadController implements View.OnClickListener {
 
 	public void cancelPolling() {
 		if (handler != null) {
-			handler.removeCallbacks(presenter);
+			handler.removeCallbacks(progressPoller);
 		}
 	}
 
-	public BookDownloadController(RelativeLayout categoryView,
-			String fullSavePath, int threadId, String bookName, String bookId,
-			int totalLength, BookApp app, DownloadTask t, BookInfoDao dao,
+	public BookDownloadController(RelativeLayout row,
+			String url, int price, String bookKey, String bookTitle,
+			int totalLength, BookApp app, DownloadTask task, BookInfoDao dao,
 			Drawable defaultCover) {
-		progressBar = (ProgressBar) categoryView.getChildAt(2);
-		secondaryProgress = (ProgressBar) categoryView.getChildAt(5);
-		statusText = (TextView) categoryView.getChildAt(4);
+		progressBar = (ProgressBar) row.getChildAt(2);
+		secondaryProgress = (ProgressBar) row.getChildAt(5);
+		statusText = (TextView) row.getChildAt(4);
 
-		actionButton = (Button) categoryView.getChildAt(6);
-		this.bookPath = fullSavePath;
-		this.threadId = threadId;
-		this.bookName = bookName;
-		this.bookId = bookId;
+		actionButton = (Button) row.getChildAt(6);
+		this.url = url;
+		this.price = price;
+		this.bookKey = bookKey;
+		this.bookTitle = bookTitle;
 		this.totalLength = totalLength;
 		this.app = app;
-		this.downloadTask = t;
+		this.downloadTask = task;
 		this.dao = dao;
 		this.defaultCover = defaultCover;
 
 		if (this.downloadTask != null) {
-			this.presenter = new DownloadProgressPoller(this, fullSavePath,
+			this.progressPoller = new DownloadProgressPoller(this, url,
 					handler, this.downloadTask);
-			handler.post(presenter);
+			handler.post(progressPoller);
 		}
 
 		if (this.downloadTask == null) {
-			presenter = new DownloadProgressPoller(this, fullSavePath, handler,
+			progressPoller = new DownloadProgressPoller(this, url, handler,
 					this.downloadTask);
-			handler.post(presenter);
-			Runnable work = new DownloadStartTask(this, fullSavePath, threadId,
-					bookName, bookId);
+			handler.post(progressPoller);
+			Runnable work = new DownloadStartTask(this, url, price,
+					bookKey, bookTitle);
 			new Thread(work).start();
 		}
 	}
 
 	public void onClick(View v) {
-		Button peerButton = (Button) v;
-		if (peerButton.getText().equals("下载中")) {
-			peerButton.setVisibility(View.GONE);
+		Button button = (Button) v;
+		if (button.getText().equals("下载中")) {
+			button.setVisibility(View.GONE);
 			downloadTask.pause();
 
-			handler.removeCallbacks(presenter);
+			handler.removeCallbacks(progressPoller);
 
 			Message message = new Message();
 			message.what = 3;
 			handler.sendMessage(message);
-		} else if (peerButton.getText().equals("下载等待")) {
+		} else if (button.getText().equals("下载等待")) {
 			if (!app.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(
 					"wifi_dload", false)
 					|| app.isWifiConnected()) {
 
-				peerButton.setVisibility(View.GONE);
-				handler.removeCallbacks(presenter);
-				presenter = new DownloadProgressPoller(this, bookPath, handler,
+				button.setVisibility(View.GONE);
+				handler.removeCallbacks(progressPoller);
+				progressPoller = new DownloadProgressPoller(this, url, handler,
 						downloadTask);
-				handler.post(presenter);
+				handler.post(progressPoller);
 				Runnable work = new ResumeDownloadTask(this);
 				if (downloadTask.isPaused()) {
 					new Thread(work).start();
@@ -109,7 +109,7 @@ public class BookDownloadController implements View.OnClickListener {
 						"WIFI未连接到网络", Toast.LENGTH_SHORT)
 						.show();
 			}
-		} else if (peerButton.getText().equals("打开")) {
+		} else if (button.getText().equals("打开")) {
 
 			//分别在已经加载和未加载的实体书中寻找符合的书籍
 			if(app.displayBooks==null){
@@ -118,7 +118,7 @@ public class BookDownloadController implements View.OnClickListener {
 			List<BookInfo> loadedBooks = app.getLoadedBooks();
 			if (app.displayBooks != null && app.displayBooks.size() > 0) {
 				for (int cursor = 0; cursor < app.displayBooks.size(); cursor++) {
-					if (app.displayBooks.get(cursor).getName().equals(bookId)) {
+					if (app.displayBooks.get(cursor).getName().equals(bookTitle)) {
 						Intent intent = new Intent(app,
 								BookPlayActivity.class);
 						intent.putExtra("bookindex", cursor);
@@ -131,7 +131,7 @@ public class BookDownloadController implements View.OnClickListener {
 			}
 			if (loadedBooks != null && loadedBooks.size() > 0) {
 				for (int cursor = 0; cursor < loadedBooks.size(); cursor++) {
-					if (loadedBooks.get(cursor).getName().equals(bookId)) {
+					if (loadedBooks.get(cursor).getName().equals(bookTitle)) {
 						Intent intent = new Intent(app,
 								BookPlayActivity.class);
 						intent.putExtra("bookindex", cursor);

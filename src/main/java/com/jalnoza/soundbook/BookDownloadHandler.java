@@ -7,8 +7,8 @@ import android.view.View;
 class BookDownloadHandler extends Handler {
 	final BookDownloadController controller;
 
-	BookDownloadHandler(BookDownloadController b) {
-		this.controller = b;
+	BookDownloadHandler(BookDownloadController controller) {
+		this.controller = controller;
 	}
 
 	public void handleMessage(Message msg) {
@@ -35,7 +35,7 @@ class BookDownloadHandler extends Handler {
 			controller.actionButton.setVisibility(View.VISIBLE);
 			controller.actionButton.setText("打开");
 			controller.statusText.setText("");
-			controller.app.removeLocalCategory(controller.bookPath);
+			controller.app.removeLocalCategory(controller.url);
 			controller.playTask = controller.app.findSelectedCategory();
 
 			if (controller.playTask != null) {
@@ -52,19 +52,19 @@ class BookDownloadHandler extends Handler {
 		case 5:
 			controller.actionButton.setVisibility(View.VISIBLE);
 			controller.actionButton.setText("下载出错");
-			controller.app.fetchBookSummary(controller.threadId);
+			controller.app.fetchBookSummary(controller.price);
 
 			break;
 
 		case 4:
-			controller.handler.removeCallbacks(controller.presenter);
+			controller.handler.removeCallbacks(controller.progressPoller);
 			DownloadRestartTask work = new DownloadRestartTask(this);
 			if (controller.downloadTask.isPaused()) {
 				new Thread(work).start();
 			}
-			controller.presenter = new DownloadProgressPoller(controller, controller.bookPath, controller.handler,
+			controller.progressPoller = new DownloadProgressPoller(controller, controller.url, controller.handler,
 					controller.downloadTask);
-			controller.handler.post(controller.presenter);
+			controller.handler.post(controller.progressPoller);
 			break;
 		}
 	}

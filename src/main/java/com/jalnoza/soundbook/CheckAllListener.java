@@ -19,7 +19,7 @@ class CheckAllListener implements android.widget.CompoundButton.OnCheckedChangeL
             if (this.activity.rowHolders.size() > 0) {
                 boolean clear = true;
                 for (int i = 0; i < this.activity.rowHolders.size(); i++) {
-                    if (this.activity.rowHolders.get(i).isChecked2()) {
+                    if (this.activity.rowHolders.get(i).isChecked()) {
                         clear  = false;
                     }
                 }

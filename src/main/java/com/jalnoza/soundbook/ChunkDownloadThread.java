@@ -13,20 +13,20 @@ final class ChunkDownloadThread extends Thread {
     private int index;
     private File file;
     private int blockSize;
-    private String sign;
+    private String bookTitle;
     private int totalLength;
     private String bookKey;
-    private int bookIndex;
+    private int price;
 
     public ChunkDownloadThread(
             final DownloadTask owner,
             final URL url,
-            final int bookIndex,
+            final int price,
             final String bookKey,
             final File file,
             final int blockSize,
             final int index,
-            final String sign,
+            final String bookTitle,
             final int totalLength
     ) {
         this.owner = owner;
@@ -34,9 +34,9 @@ final class ChunkDownloadThread extends Thread {
         this.file = file;
         this.blockSize = blockSize;
         this.index = index;
-        this.sign = sign;
+        this.bookTitle = bookTitle;
         this.totalLength = totalLength;
-        this.bookIndex = bookIndex;
+        this.price = price;
         this.bookKey = bookKey;
     }
 
@@ -50,11 +50,11 @@ final class ChunkDownloadThread extends Thread {
                 this.url.toString(), 
                 this.index, 
                 0, 
-                this.sign, 
+                this.bookTitle, 
                 this.totalLength, 
                 this.owner.iconBytes, 
                 ((BookApp) this.owner.context).pageIndex + 1, 
-                this.bookIndex, 
+                this.price, 
                 this.bookKey
             );
             this.owner.dao.insertRecord(block);

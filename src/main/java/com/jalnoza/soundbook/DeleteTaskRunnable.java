@@ -17,7 +17,7 @@ class DeleteTaskRunnable implements Runnable {
     public void run() {
         for (int i = 0; i < this.owner.owner.activity.rowHolders.size(); i++) {
             DownloadItem row = this.owner.owner.activity.rowHolders.get(i);
-            if (row.isChecked2()) {
+            if (row.isChecked()) {
                 BookApp app = (BookApp)this.owner.owner.activity.getApplicationContext();
                 DownloadTask downloadTask = app.findLocalCategory(row.url);
                 // cancel
@@ -27,12 +27,12 @@ class DeleteTaskRunnable implements Runnable {
                         File file = downloadTask.getFile();
                         if (file != null) {
                             file.delete();
-                            app.fetchBookSummary(row.downloadId);
+                            app.fetchBookSummary(row.price);
                         }
                     }
                 }
                 app.removeLocalCategory(row.url);
-                this.owner.owner.activity.downloadManager.deleteByPath(row.url);
+                this.owner.owner.activity.dao.deleteByPath(row.url);
                 this.owner.owner.activity.layout.removeView(row.row);
                 this.owner.owner.activity.rowHolders.remove(i);
                 i--;

@@ -7,32 +7,32 @@ import android.widget.RelativeLayout;
 public class DownloadItem {
     final BookDownloadActivity activity;
     public String url;
-    public int downloadId;
+    public int price;
     public RelativeLayout row;
 
-    public DownloadItem(BookDownloadActivity activity, String url, int id, RelativeLayout row) {
+    public DownloadItem(BookDownloadActivity activity, String url, int price, RelativeLayout row) {
         this.activity = activity;
         this.url = url;
-        this.downloadId = id;
+        this.price = price;
         this.row = row;
     }
 
-    public void setCheckBoxVisible(boolean clear) {
+    public void setCheckBoxVisible(boolean visible) {
         CheckBox checkBox = (CheckBox) this.row.getChildAt(0);
-        if (clear) {
+        if (visible) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.GONE);
         }
     }
 
-    public boolean isChecked2() {
+    public boolean isChecked() {
         CheckBox checkBox = (CheckBox) this.row.getChildAt(0);
         return checkBox.isChecked();
     }
 
-    public void setChecked2(boolean clear) {
+    public void setChecked(boolean checked) {
         CheckBox checkBox = (CheckBox) this.row.getChildAt(0);
-        checkBox.setChecked(clear);
+        checkBox.setChecked(checked);
     }
 }

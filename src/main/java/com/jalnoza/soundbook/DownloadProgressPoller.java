@@ -15,9 +15,9 @@ final class DownloadProgressPoller implements Runnable {
 	private int stallCount;
 	private int doneBytes;
 
-	public DownloadProgressPoller(BookDownloadController b,
+	public DownloadProgressPoller(BookDownloadController controller,
 			String fullSavePath, Handler handler, final DownloadTask downloadTask) {
-		this.controller = b;
+		this.controller = controller;
 		this.lastDoneBytes = 0;
 		this.stallCount = 0;
 		this.bookPath = fullSavePath;
@@ -30,7 +30,7 @@ final class DownloadProgressPoller implements Runnable {
 			Message message = new Message();
 			message.what = 2;
 			handler.sendMessage(message);
-			handler.removeCallbacks(controller.presenter);
+			handler.removeCallbacks(controller.progressPoller);
 			File file = this.controller.downloadTask.getFile();
 			if (file != null) {
 				file.delete();
@@ -39,7 +39,7 @@ final class DownloadProgressPoller implements Runnable {
 			Message message = new Message();
 			message.what = 5;
 			handler.sendMessage(message);
-			handler.removeCallbacks(controller.presenter);
+			handler.removeCallbacks(controller.progressPoller);
 			File file = this.controller.downloadTask.getFile();
 			if (file != null) {
 				file.delete();
@@ -48,14 +48,14 @@ final class DownloadProgressPoller implements Runnable {
 			Message message = new Message();
 			message.what = 3;
 			handler.sendMessage(message);
-			handler.postDelayed(controller.presenter, 5000);
+			handler.postDelayed(controller.progressPoller, 5000);
 		} else if (stallCount == 40) {
 			stallCount = 0;
 			controller.downloadTask.pause();
 			Message m = new Message();
 			m.what = 4;
 			handler.sendMessage(m);
-			handler.removeCallbacks(controller.presenter);
+			handler.removeCallbacks(controller.progressPoller);
 		} else {
 			doneBytes = 0;
 			for (int i = 0; i < 2; i++) {
@@ -78,7 +78,7 @@ final class DownloadProgressPoller implements Runnable {
 			} else {
 				stallCount++;
 			}
-			handler.postDelayed(controller.presenter, 1000);
+			handler.postDelayed(controller.progressPoller, 1000);
 		}
 	}
 }

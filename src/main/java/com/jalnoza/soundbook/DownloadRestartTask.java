@@ -20,7 +20,7 @@ class DownloadRestartTask implements Runnable {
 			message.what = 4;
 			handler.controller.handler.sendMessage(message);
 			handler.controller.downloadTask.pause();
-			handler.controller.handler.removeCallbacks(handler.controller.presenter);
+			handler.controller.handler.removeCallbacks(handler.controller.progressPoller);
 		}
 	}
 }

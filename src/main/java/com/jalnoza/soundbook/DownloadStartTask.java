@@ -4,17 +4,17 @@ import android.os.Message;
 
 class DownloadStartTask implements Runnable {
 	final BookDownloadController controller;
-	private final String bookPath;
-	private final int threadId;
-	private final String bookName;
-	private final String bookId;
+	private final String url;
+	private final int price;
+	private final String bookKey;
+	private final String bookTitle;
 
-	DownloadStartTask(BookDownloadController b, String fullSavePath, int threadId, String bookName, String bookId) {
-		this.controller = b;
-		this.bookPath = fullSavePath;
-		this.threadId = threadId;
-		this.bookName = bookName;
-		this.bookId = bookId;
+	DownloadStartTask(BookDownloadController controller, String url, int price, String bookKey, String bookTitle) {
+		this.controller = controller;
+		this.url = url;
+		this.price = price;
+		this.bookKey = bookKey;
+		this.bookTitle = bookTitle;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ class DownloadStartTask implements Runnable {
 
 		try {
 			controller.downloadTask = new DownloadTask(controller.app, controller.handler, controller.dao,
-					controller.defaultCover, bookPath, threadId, bookName, bookId);
-			if (controller.app.hasOtherUnselected(bookPath)) {
+					controller.defaultCover, url, price, bookKey, bookTitle);
+			if (controller.app.hasOtherUnselected(url)) {
 				controller.downloadTask.pause();
 			}
 			controller.app.addLocalCategory(controller.downloadTask);
@@ -33,7 +33,7 @@ class DownloadStartTask implements Runnable {
 			Message message = new Message();
 			message.what = 4;
 			controller.handler.sendMessage(message);
-			controller.handler.removeCallbacks(controller.presenter);
+			controller.handler.removeCallbacks(controller.progressPoller);
 		}
 	}
 }

@@ -38,9 +38,9 @@ public class DownloadTask {
 
 	 String url;
 	 String bookKey;
-	private int bookIndex;
+	private int price;
 
-	private String bookSign;
+	private String bookTitle;
 	private Drawable icon;
 	BookInfoDao dao;
 	
@@ -54,18 +54,18 @@ public class DownloadTask {
 			final BookInfoDao dao, 
 			final Drawable icon, 
 			final String url,
-			final int bookIndex,
+			final int price,
 			final String bookKey, 
-			final String bookSign
+			final String bookTitle
 	) {
 		this.dao = dao;
 		this.handler = handler;
 		this.context = context;
 		this.icon = icon;
 		this.url = url;
-		this.bookIndex = bookIndex;
+		this.price = price;
 		this.bookKey = bookKey;
-		this.bookSign = bookSign;
+		this.bookTitle = bookTitle;
 		// get a byte[] from a Drawable
 		if (icon != null) {
 			Bitmap bitmap = ((BitmapDrawable)this.icon).getBitmap();
@@ -99,15 +99,15 @@ public class DownloadTask {
 					byte[] buffer = new byte[4096];
 					if (!zipentry.isDirectory())	{
 						// get file-path
-						final String strAbsPath = zipentry.getName();
-						String strFilePath = strPath+strAbsPath;
+						final String entryName = zipentry.getName();
+						String strFilePath = strPath+entryName;
 						File fileTemp = new File(strFilePath);
 						if (!fileTemp.getCanonicalPath().startsWith(basePath)) {
-							throw new IOException("Zip entry is outside of the target dir: " + strAbsPath);
+							throw new IOException("Zip entry is outside of the target dir: " + entryName);
 						}
-						File fileParent_0 = new File(fileTemp.getParent());
-						if (!fileParent_0.exists()) {
-							fileParent_0.mkdirs();
+						File parentDir = new File(fileTemp.getParent());
+						if (!parentDir.exists()) {
+							parentDir.mkdirs();
 						}
 
 						// open output-stream
@@ -211,8 +211,8 @@ public class DownloadTask {
             
             for (int i = 0; i < threadCount; i++) {
             	new ChunkDownloadThread(
-            			this, url, this.bookIndex, this.bookKey,
-            			this.file, blockSize, i, this.bookSign, this.totalLength
+            			this, url, this.price, this.bookKey,
+            			this.file, blockSize, i, this.bookTitle, this.totalLength
             	).start();
             }
 		} else {

@@ -11,29 +11,29 @@ class EditModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.pendingCount == 0) {
+        if (this.activity.editMode == 0) {
             if (this.activity.rowHolders.size() > 0) {
                 for (int i = 0; i < this.activity.rowHolders.size(); i++) {
                     this.activity.rowHolders.get(i).setCheckBoxVisible(true);
                 }
-                this.activity.pendingCount = 1;
+                this.activity.editMode = 1;
             }
-        } else if (this.activity.pendingCount == 1) {
+        } else if (this.activity.editMode == 1) {
             if (this.activity.rowHolders.size() > 0) {
                 for (int i = 0; i < this.activity.rowHolders.size(); i++) {
-                    this.activity.rowHolders.get(i).setChecked2(true);
+                    this.activity.rowHolders.get(i).setChecked(true);
                 }
-                this.activity.pendingCount = 2;
+                this.activity.editMode = 2;
             }
         } else {
             if (this.activity.rowHolders.size() > 0) {
                 for (int i = 0; i < this.activity.rowHolders.size(); i++) {
-                    this.activity.rowHolders.get(i).setChecked2(false);
+                    this.activity.rowHolders.get(i).setChecked(false);
                     this.activity.rowHolders.get(i).setCheckBoxVisible(false);
                 }
                 this.activity.trashButton.setVisibility(View.GONE);
                 this.activity.backButton.setVisibility(View.VISIBLE);
-                this.activity.pendingCount = 0;
+                this.activity.editMode = 0;
             }
         }
     }

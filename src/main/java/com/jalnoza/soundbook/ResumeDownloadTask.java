@@ -5,18 +5,18 @@ import android.os.Message;
 class ResumeDownloadTask implements Runnable {
 	final BookDownloadController controller;
 
-	ResumeDownloadTask(BookDownloadController b) {
-		this.controller = b;
+	ResumeDownloadTask(BookDownloadController controller) {
+		this.controller = controller;
 	}
 
 	@Override
 	public void run() {
 		try {
-			controller.app.deselectOtherCategories(controller.bookPath);
+			controller.app.deselectOtherCategories(controller.url);
 			if (controller.downloadTask == null) {
 				controller.downloadTask = new DownloadTask(controller.app, controller.handler, controller.dao,
-						controller.defaultCover, controller.bookPath, controller.threadId, controller.bookName,
-						controller.bookId);
+						controller.defaultCover, controller.url, controller.price, controller.bookKey,
+						controller.bookTitle);
 				controller.app.addLocalCategory(controller.downloadTask);
 				controller.downloadTask.startDownload(2);
 			} else {
@@ -29,7 +29,7 @@ class ResumeDownloadTask implements Runnable {
 			message.what = 4;
 			controller.handler.sendMessage(message);
 			controller.downloadTask.pause();
-			controller.handler.removeCallbacks(controller.presenter);
+			controller.handler.removeCallbacks(controller.progressPoller);
 		}
 	}
 }

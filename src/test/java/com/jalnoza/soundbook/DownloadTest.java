@@ -249,7 +249,7 @@ public class DownloadTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_left).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, dl.layout.getChildCount());
-		assertTrue(dl.downloadManager.getAllPaths().isEmpty());
+		assertTrue(dl.dao.getAllPaths().isEmpty());
 		assertEquals(200, credit(app));
 	}
 
