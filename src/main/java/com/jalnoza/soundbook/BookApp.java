@@ -33,34 +33,34 @@ public class BookApp extends Application {
 	List<BookInfo>[] booksByCategory;
 	List<Person> persons;
 	Person currentPerson;
-	List<BookDownloadController> notices = new ArrayList<BookDownloadController>();
-	int pageIndex = 0;
+	List<BookDownloadController> downloadControllers = new ArrayList<BookDownloadController>();
+	int downloadCount = 0;
 	int readAlarmTime = 0;
 	String macAddress;
 
 	private BookRepository repository;
-	private List<BookInfo> primaryBooks;
-	private List<BookInfo> primarySongs;
-	private List<BookInfo> tertiaryBooks;
+	private List<BookInfo> builtInBooks;
+	private List<BookInfo> builtInSongs;
+	private List<BookInfo> downloadedBooks;
 	private List<BookInfo> loadedBooks;
 	private boolean needsRefresh = false;
 	private BookInfo2 catalog;
 	private List<BookInfo> sampleBooks;
 	private List<BookInfo> recentBooks;
-	private List<BookInfo> paidBooks;
+	private List<BookInfo> showBooks;
 	private List<BookInfo> newBooks;
-	private List<BookInfo> cachedBooks;
+	private List<BookInfo> onlineSongs;
 	private List<BookInfo> searchResults = new ArrayList<BookInfo>();
 	private Map<String, Drawable> covers = Collections.synchronizedMap(new HashMap<String, Drawable>());
-	private List<DownloadTask> localCategories = new ArrayList<DownloadTask>();
-	private List<DownloadTask> remoteCategories = new ArrayList<DownloadTask>();
+	private List<DownloadTask> bookDownloads = new ArrayList<DownloadTask>();
+	private List<DownloadTask> pictureDownloads = new ArrayList<DownloadTask>();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		repository = new BookRepository(this);
-		primaryBooks = builtIn(repository.loadRawBookResources());
-		primarySongs = builtIn(repository.loadRawSongResources());
+		builtInBooks = builtIn(repository.loadRawBookResources());
+		builtInSongs = builtIn(repository.loadRawSongResources());
 		readAlarmTime = getSharedPreferences("settings", MODE_PRIVATE).getInt("readAlarmTime", 0);
 		scanShelves();
 		new AppInitThread(this).start();
@@ -89,17 +89,17 @@ public class BookApp extends Application {
 	// the shelves: built-in items, then the downloaded ones with their paths made absolute
 	private synchronized void scanShelves() {
 		repository.scanExternalBooks();
-		List<BookInfo> shelf = new ArrayList<BookInfo>(primaryBooks);
-		tertiaryBooks = new ArrayList<BookInfo>();
+		List<BookInfo> shelf = new ArrayList<BookInfo>(builtInBooks);
+		downloadedBooks = new ArrayList<BookInfo>();
 		if (repository.getExternalBooks() != null) {
 			for (BookInfo book : repository.getExternalBooks()) {
 				makeAbsolute(book, book.getExtraInfo());
-				tertiaryBooks.add(book);
+				downloadedBooks.add(book);
 			}
 		}
-		shelf.addAll(tertiaryBooks);
+		shelf.addAll(downloadedBooks);
 		readyBooks = displayBooks = books = books2 = shelfBooks = bookList = shelf;
-		List<BookInfo> songs = new ArrayList<BookInfo>(primarySongs);
+		List<BookInfo> songs = new ArrayList<BookInfo>(builtInSongs);
 		if (repository.getExternalResources() != null) {
 			for (BookInfo song : repository.getExternalResources()) {
 				makeAbsolute(song, getExternalFilesDir(null).getAbsolutePath() + "/" + song.getId() + "/");
@@ -134,38 +134,30 @@ public class BookApp extends Application {
 		return readyBooks;
 	}
 
-	List<BookInfo> getTertiaryBooks() {
-		return tertiaryBooks;
+	List<BookInfo> getDownloadedBooks() {
+		return downloadedBooks;
 	}
 
-	int countPrimaryBooks() {
-		return primaryBooks.size();
+	int countBuiltInBooks() {
+		return builtInBooks.size();
 	}
 
 	List<BookInfo> getLoadedBooks() {
 		return loadedBooks;
 	}
 
-	List<BookInfo> getAllLocalBooksFull() {
-		return loadedBooks;
+	int countBuiltInSongs() {
+		return builtInSongs.size();
 	}
 
-	int countAllBooks() {
-		return primarySongs.size();
-	}
-
-	int countBookSourceExtra() {
-		return loadedBooks.size() - primarySongs.size();
+	int countDownloadedSongs() {
+		return loadedBooks.size() - builtInSongs.size();
 	}
 
 	// after a download or a delete: rescan, and the shelves rebuild when they show again
 	void refreshBookLists() {
 		scanShelves();
 		needsRefresh = true;
-	}
-
-	void reloadBooks() {
-		refreshBookLists();
 	}
 
 	boolean isNeedsRefresh() {
@@ -190,15 +182,11 @@ public class BookApp extends Application {
 		return catalog;
 	}
 
-	BookInfo2 scanMediaFolder() {
-		return catalog;
-	}
-
-	void loadSharedConfig() {
+	void initLocation() {
 		LocationHelper.initLocation(this);
 	}
 
-	String getSharedConfig() {
+	String getCity() {
 		return LocationHelper.city;
 	}
 
@@ -207,15 +195,7 @@ public class BookApp extends Application {
 		sampleBooks = repository.loadServerShowBooks();
 	}
 
-	void refreshServerData() {
-		loadSampleBooks();
-	}
-
 	List<BookInfo> getSampleBooks() {
-		return sampleBooks;
-	}
-
-	List<BookInfo> getServerBooks() {
 		return sampleBooks;
 	}
 
@@ -224,19 +204,7 @@ public class BookApp extends Application {
 		recentBooks = repository.loadServerCategories();
 	}
 
-	void syncServerData() {
-		loadRecentBooks();
-	}
-
 	List<BookInfo> getRecentBooks() {
-		return recentBooks;
-	}
-
-	List<BookInfo> getBooks() {
-		return recentBooks;
-	}
-
-	List<BookInfo> getAllNewBooks() {
 		return recentBooks;
 	}
 
@@ -248,16 +216,8 @@ public class BookApp extends Application {
 		}
 	}
 
-	void loadResource(int index) {
-		loadBooks(index);
-	}
-
 	List<BookInfo> getBooksByCategory(int index) {
 		return booksByCategory == null || index >= booksByCategory.length ? null : booksByCategory[index];
-	}
-
-	List<BookInfo> loadCategoryBooks(int index) {
-		return getBooksByCategory(index);
 	}
 
 	List<BookInfo>[] getBooksByCategories() {
@@ -265,12 +225,12 @@ public class BookApp extends Application {
 	}
 
 	// the show slides
-	void loadPaidBooks() {
-		paidBooks = repository.loadShowBooks();
+	void loadShowBooks() {
+		showBooks = repository.loadShowBooks();
 	}
 
-	List<BookInfo> getPaidBooks() {
-		return paidBooks;
+	List<BookInfo> getShowBooks() {
+		return showBooks;
 	}
 
 	// the new books
@@ -278,25 +238,17 @@ public class BookApp extends Application {
 		newBooks = repository.loadNewBooks();
 	}
 
-	List<BookInfo> getFreeBooks() {
-		return newBooks;
-	}
-
 	List<BookInfo> getNewBooks() {
 		return newBooks;
 	}
 
 	// the online songs
-	void reserve() {
-		cachedBooks = repository.loadNewResources();
+	void loadOnlineSongs() {
+		onlineSongs = repository.loadNewResources();
 	}
 
-	List<BookInfo> getCachedBooks() {
-		return cachedBooks;
-	}
-
-	List<BookInfo> getAllLocalBooks() {
-		return cachedBooks;
+	List<BookInfo> getOnlineSongs() {
+		return onlineSongs;
 	}
 
 	// the search results
@@ -312,24 +264,8 @@ public class BookApp extends Application {
 		return searchResults;
 	}
 
-	List<BookInfo> getDisplayBooks() {
-		return searchResults;
-	}
-
-	List<BookInfo> getFavorites() {
-		return searchResults;
-	}
-
-	List<BookInfo> getListFour() {
-		return searchResults;
-	}
-
 	// the covers, by url or by book name
 	Drawable getCachedImage(String key) {
-		return covers.get(key);
-	}
-
-	Drawable getCover(String key) {
 		return covers.get(key);
 	}
 
@@ -337,17 +273,13 @@ public class BookApp extends Application {
 		covers.put(cover.label, cover.icon);
 	}
 
-	void cacheImage(BookCover cover) {
-		addCover(cover);
-	}
-
 	// the book downloads: one runs at a time, the others wait paused
-	synchronized void addLocalCategory(DownloadTask task) {
-		localCategories.add(task);
+	synchronized void addDownload(DownloadTask task) {
+		bookDownloads.add(task);
 	}
 
-	synchronized DownloadTask findLocalCategory(String url) {
-		for (DownloadTask task : localCategories) {
+	synchronized DownloadTask findDownload(String url) {
+		for (DownloadTask task : bookDownloads) {
 			if (task.getUrl().equals(url)) {
 				return task;
 			}
@@ -355,12 +287,12 @@ public class BookApp extends Application {
 		return null;
 	}
 
-	synchronized void removeLocalCategory(String url) {
-		localCategories.remove(findLocalCategory(url));
+	synchronized void removeDownload(String url) {
+		bookDownloads.remove(findDownload(url));
 	}
 
-	synchronized boolean hasOtherUnselected(String url) {
-		for (DownloadTask task : localCategories) {
+	synchronized boolean hasOtherActiveDownload(String url) {
+		for (DownloadTask task : bookDownloads) {
 			if (!task.getUrl().equals(url) && !task.isPaused() && !task.isFinished() && !task.isFailed()) {
 				return true;
 			}
@@ -368,16 +300,16 @@ public class BookApp extends Application {
 		return false;
 	}
 
-	synchronized void deselectOtherCategories(String url) {
-		for (DownloadTask task : localCategories) {
+	synchronized void pauseOtherDownloads(String url) {
+		for (DownloadTask task : bookDownloads) {
 			if (!task.getUrl().equals(url) && !task.isFinished()) {
 				task.pause();
 			}
 		}
 	}
 
-	synchronized DownloadTask findSelectedCategory() {
-		for (DownloadTask task : localCategories) {
+	synchronized DownloadTask findWaitingDownload() {
+		for (DownloadTask task : bookDownloads) {
 			if (task.isPaused() && !task.isFinished() && !task.isFailed()) {
 				return task;
 			}
@@ -386,12 +318,12 @@ public class BookApp extends Application {
 	}
 
 	// the show pictures being fetched
-	synchronized void addRemoteCategory(DownloadTask task) {
-		remoteCategories.add(task);
+	synchronized void addPictureDownload(DownloadTask task) {
+		pictureDownloads.add(task);
 	}
 
-	synchronized DownloadTask findRemoteCategory(String url) {
-		for (DownloadTask task : remoteCategories) {
+	synchronized DownloadTask findPictureDownload(String url) {
+		for (DownloadTask task : pictureDownloads) {
 			if (task.getUrl().equals(url)) {
 				return task;
 			}
@@ -399,12 +331,12 @@ public class BookApp extends Application {
 		return null;
 	}
 
-	synchronized void removeRemoteCategory(String url) {
-		remoteCategories.remove(findRemoteCategory(url));
+	synchronized void removePictureDownload(String url) {
+		pictureDownloads.remove(findPictureDownload(url));
 	}
 
 	void loadShowPicture(String url) {
-		removeRemoteCategory(url);
+		removePictureDownload(url);
 	}
 
 	// this device's user record in the cloud
@@ -419,32 +351,32 @@ public class BookApp extends Application {
 	}
 
 	// a download costs the book's price
-	void fetchBookInfo(int price) {
+	void chargeCredit(int price) {
 		queryPerson(new CreditFindListener(this, price));
 	}
 
 	// a failed or deleted download gives it back
-	void fetchBookSummary(int price) {
+	void refundCredit(int price) {
 		queryPerson(new CreditFindListener(this, -price));
 	}
 
 	// an unzipped book goes into the user's downloaded ids
-	void searchBooks(String id) {
+	void addDownloadedBookId(String id) {
 		queryPerson(new DownloadedIdListener(this, id));
 	}
 
 	// and counts one more download
-	void queryBookByName(String id) {
+	void countDownload(String id) {
 		BmobQuery<BookWebInfo> query = new BmobQuery<BookWebInfo>();
 		query.addWhereEqualTo("name", id);
 		query.findObjects(this, new DownloadCountListener(this));
 	}
 
-	String getDeviceId2() {
+	String getTelephonyDeviceId() {
 		return ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 	}
 
-	String getMacAddress2() {
+	String getMacAddress() {
 		if (macAddress == null) {
 			macAddress = ((WifiManager) getSystemService(WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		}

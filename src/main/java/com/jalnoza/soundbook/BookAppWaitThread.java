@@ -12,8 +12,8 @@ class BookAppWaitThread extends Thread {
     	Looper.prepare();
     	
     	for (int i=0; i < 10; i++) { 
-    		app.loadSharedConfig();
-    		if (app.getSharedConfig() != null) {
+    		app.initLocation();
+    		if (app.getCity() != null) {
     			break;
     		}
     		

@@ -54,9 +54,9 @@ public class BookDetailActivity extends Activity {
 		case 2:
 			return app.getBooksByCategory(bookCatIndex);
 		case 3:
-			return app.getCachedBooks();
+			return app.getOnlineSongs();
 		case 4:
-			return app.getFreeBooks();
+			return app.getNewBooks();
 		case 7:
 			return app.getRecentBooks();
 		default:

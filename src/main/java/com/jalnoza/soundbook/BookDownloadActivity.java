@@ -92,7 +92,7 @@ public class BookDownloadActivity extends Activity {
 					bookCat));
 		} else {
 			try {
-				DownloadTask dtask = app.findLocalCategory(bookUrl);
+				DownloadTask dtask = app.findDownload(bookUrl);
 
 				File dir = this.getExternalFilesDir(null);
 				String name = bookUrl.substring(bookUrl.lastIndexOf("/") + 1);
@@ -102,30 +102,30 @@ public class BookDownloadActivity extends Activity {
 				// the record says something was downloaded but the file is gone
 				if (currentSize != 0
 						&& !downloadedFile.exists()) {
-					app.removeLocalCategory(bookUrl);
+					app.removeDownload(bookUrl);
 					this.dao.deleteByPath(bookUrl);
 					return;
 				}
 
 				boolean taskFound = false;
 				int idx = 0;
-				if (app.notices != null && app.notices.size() > 0) {
-					for (idx = 0; idx < app.notices.size(); idx++) {
-						if (app.notices.get(idx).getDownloadTask() == dtask) {
+				if (app.downloadControllers != null && app.downloadControllers.size() > 0) {
+					for (idx = 0; idx < app.downloadControllers.size(); idx++) {
+						if (app.downloadControllers.get(idx).getDownloadTask() == dtask) {
 							taskFound = true;
 							break;
 						}
 					}
 				}
 				if (taskFound) {
-					app.notices.get(idx).cancelPolling();
-					app.notices.remove(idx);
+					app.downloadControllers.get(idx).cancelPolling();
+					app.downloadControllers.remove(idx);
 				}
 				BookDownloadController controller = new BookDownloadController(
 						item, bookUrl, bookPrice, bookKey, bookTitle,
 						bookTotalSize, app, dtask, dao,
 						coverImg);
-				app.notices.add(controller);
+				app.downloadControllers.add(controller);
 				btn.setOnClickListener(controller);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,11 +172,11 @@ public class BookDownloadActivity extends Activity {
 		this.app = (BookApp) this.getApplicationContext();
 
 		this.categoryBooks = app.getBooksByCategories();
-		this.recentBooks = app.getAllNewBooks();
-		this.onlineSongs = app.getAllLocalBooks();
-		this.loadedBooks = app.getAllLocalBooksFull();
-		this.newBooks = app.getFreeBooks();
-		this.searchResults = app.getListFour();
+		this.recentBooks = app.getRecentBooks();
+		this.onlineSongs = app.getOnlineSongs();
+		this.loadedBooks = app.getLoadedBooks();
+		this.newBooks = app.getNewBooks();
+		this.searchResults = app.getSearchResults();
 
 		if (app.books2 == null) {
 			app.books2 = app.books;
@@ -184,7 +184,7 @@ public class BookDownloadActivity extends Activity {
 
 		rowHolders = new ArrayList<DownloadItem>();
 
-		app.pageIndex = books.size();
+		app.downloadCount = books.size();
 
 		// check book item
 		Intent intent = getIntent();
@@ -333,7 +333,7 @@ public class BookDownloadActivity extends Activity {
 						0, false, coverImg, 0, 0);
 
 				// fetch book info
-				app.fetchBookInfo(bookPrice);
+				app.chargeCredit(bookPrice);
 
 			}
 			for (String url : books) {

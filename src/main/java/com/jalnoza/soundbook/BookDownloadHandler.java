@@ -35,8 +35,8 @@ class BookDownloadHandler extends Handler {
 			controller.actionButton.setVisibility(View.VISIBLE);
 			controller.actionButton.setText("打开");
 			controller.statusText.setText("");
-			controller.app.removeLocalCategory(controller.url);
-			controller.playTask = controller.app.findSelectedCategory();
+			controller.app.removeDownload(controller.url);
+			controller.playTask = controller.app.findWaitingDownload();
 
 			if (controller.playTask != null) {
 				Runnable work = new PlaybackStartTask(this);
@@ -52,7 +52,7 @@ class BookDownloadHandler extends Handler {
 		case 5:
 			controller.actionButton.setVisibility(View.VISIBLE);
 			controller.actionButton.setText("下载出错");
-			controller.app.fetchBookSummary(controller.price);
+			controller.app.refundCredit(controller.price);
 
 			break;
 

@@ -11,6 +11,6 @@ class BookFetchThread extends Thread {
 
 	@Override
 	public void run() {
-		this.activity.app.loadResource(this.index);
+		this.activity.app.loadBooks(this.index);
 	}
 }

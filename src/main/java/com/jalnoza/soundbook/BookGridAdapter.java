@@ -95,7 +95,7 @@ class BookGridAdapter extends BaseAdapter {
         } else {
 
             // 设置显示位图
-            Drawable cover = activity.app.getCover(book.getName());// 从Application中读取图片
+            Drawable cover = activity.app.getCachedImage(book.getName());// 从Application中读取图片
             if (cover != null)
                 viewHolder.cover.setImageDrawable(cover);
             else {// 从文件中读取

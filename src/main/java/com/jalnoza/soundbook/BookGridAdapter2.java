@@ -100,7 +100,7 @@ class BookGridAdapter2 extends BaseAdapter {
 			    if (drawable != null) {
 				BookCover cover = new BookCover(book.getName(),
 					drawable);
-				activity.app.cacheImage(cover);
+				activity.app.addCover(cover);
 				holder.coverView.setImageDrawable(drawable);
 			    } else {
 				holder.coverView

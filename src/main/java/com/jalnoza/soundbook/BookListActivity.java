@@ -102,7 +102,7 @@ public class BookListActivity extends Activity {
 				this.catIndex = intent.getIntExtra("bookcatindex", 0);
 
 				// get title
-				this.categoryBooks = app.getAllNewBooks();
+				this.categoryBooks = app.getRecentBooks();
 				if (this.categoryBooks != null)
 					this.titleText.setText(this.categoryBooks
 							.get(this.catIndex * 4).getName());

@@ -32,7 +32,7 @@ public class BookListAdapter extends ArrayAdapter {
 		this.listView = listView;
 		this.app = app;
 		bookGroups = app.getBooksByCategories();
-		books = app.getFavorites();
+		books = app.getSearchResults();
 	}
 
 	private List<BookListItem> items;

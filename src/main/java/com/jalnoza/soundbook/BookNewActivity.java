@@ -61,7 +61,7 @@ public class BookNewActivity extends Activity {
         // get data source
         app = (BookApp) this.getApplicationContext();
 
-        this.books = this.app.getFreeBooks();
+        this.books = this.app.getNewBooks();
         if (this.books != null) {
             this.loadProgress = (ProgressBar) findViewById(R.id.load_progress);
             this.loadProgress.setVisibility(View.GONE);

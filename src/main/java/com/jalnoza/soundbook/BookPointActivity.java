@@ -60,8 +60,8 @@ public class BookPointActivity extends Activity {
 			inputCorrect = true;
 		}
 		
-		if(app.isValidId(app.getDeviceId2()) ) {
-			query.addWhereEqualTo("dev_id", app.getDeviceId2());
+		if(app.isValidId(app.getTelephonyDeviceId()) ) {
+			query.addWhereEqualTo("dev_id", app.getTelephonyDeviceId());
 			inputCorrect = true;
 		}
     	

@@ -86,7 +86,7 @@ public class BookSearchResultActivity extends Activity {
         backButton.setOnClickListener(new SearchResultCloseListener(this));
         
         app = (BookApp)getApplicationContext();  
-        books = app.getDisplayBooks();
+        books = app.getSearchResults();
         if(books == null || books.size() == 0) {
         	this.finish();
         	return;

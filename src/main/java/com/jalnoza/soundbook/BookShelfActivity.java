@@ -121,8 +121,8 @@ public class BookShelfActivity extends Activity {
 			query.addWhereEqualTo("name", vipKeyChecker.getDeviceIdCode());
 			hasDeviceInfo = true;
 		}
-		if (app.isValidId(app.getDeviceId2())) {
-			query.addWhereEqualTo("dev_id", app.getDeviceId2());
+		if (app.isValidId(app.getTelephonyDeviceId())) {
+			query.addWhereEqualTo("dev_id", app.getTelephonyDeviceId());
 			hasDeviceInfo = true;
 		}
 		if (!hasDeviceInfo) {
@@ -276,12 +276,12 @@ public class BookShelfActivity extends Activity {
 			app.setNeedsRefresh(false);
 		}
 
-		unlockedCount = app.countPrimaryBooks();
+		unlockedCount = app.countBuiltInBooks();
 		app.displayBooks = new ArrayList<BookInfo>();
 
-		if (app.getTertiaryBooks() != null && app.getTertiaryBooks().size() > 0) {
-			for (int i = 0; i < app.getTertiaryBooks().size(); i++) {
-				BookInfo book = app.getTertiaryBooks().get(i);
+		if (app.getDownloadedBooks() != null && app.getDownloadedBooks().size() > 0) {
+			for (int i = 0; i < app.getDownloadedBooks().size(); i++) {
+				BookInfo book = app.getDownloadedBooks().get(i);
 				String paths[] = book.getPicPaths();
 				String category = book.getExtraInfo();
 				book.setPicPaths(app.prefixAll(paths, category));

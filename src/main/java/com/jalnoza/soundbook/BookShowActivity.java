@@ -109,7 +109,7 @@ public class BookShowActivity extends Activity{
         gestureDetector = new GestureDetector(this, gestureListener);   
         app=(BookApp)getApplicationContext();
         prefs=app.getSharedPreferences("settings",MODE_PRIVATE);
-        books=app.getPaidBooks();
+        books=app.getShowBooks();
         showPicFiles=new ArrayList<File>();
         File sdFile=app.getExternalFilesDir(null);
         if(sdFile!=null){
@@ -126,7 +126,7 @@ public class BookShowActivity extends Activity{
     	 		long devid=prefs.getLong("show_id"+i,0);
     	 		if(serverid>devid){//服务器有更新的宣传图
     	 			String url=books.get(i).getPicurl();
-    	 			DownloadTask remoteBook = app.findRemoteCategory(url);
+    	 			DownloadTask remoteBook = app.findPictureDownload(url);
     	 			if(remoteBook!=null){
     	 				continue;
     	 			}
@@ -142,7 +142,7 @@ public class BookShowActivity extends Activity{
     		        		}
     		        	}
     		        }				
-    		        if(app.getSharedConfig()!=null&&app.getSharedConfig().equals(books.get(i).getCity())){
+    		        if(app.getCity()!=null&&app.getCity().equals(books.get(i).getCity())){
 						String oldurl=books.get(i).getPicurl();
 						String sharedurl=null;
 						if(oldurl!=null&&oldurl.length()>0){
@@ -150,14 +150,14 @@ public class BookShowActivity extends Activity{
             				if(index>-1&&index<oldurl.length()){//jpg png
             					String base=oldurl.substring(0, index);
             					String postfix=oldurl.substring(index);
-            					sharedurl=base+app.getSharedConfig()+postfix;
+            					sharedurl=base+app.getCity()+postfix;
             				}else{
             					continue;
             				}								
 						}else{
 							continue;
 						}
-						DownloadTask remoteSharedBook = app.findRemoteCategory(sharedurl);
+						DownloadTask remoteSharedBook = app.findPictureDownload(sharedurl);
 		 	 			if(remoteSharedBook!=null){
 		 	 				continue;
 		 	 			}

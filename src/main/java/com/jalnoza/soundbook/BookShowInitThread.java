@@ -8,6 +8,6 @@ class BookShowInitThread extends Thread {
 	}
 
 	public void run() {
-		activity.app.loadPaidBooks();
+		activity.app.loadShowBooks();
 	}
 }

@@ -51,8 +51,8 @@ public class BookVersionActivity extends  Activity{
 			 queryByName.addWhereEqualTo("name",deviceInfo.getDeviceIdCode());
 			 hasIds=1;
 		 }
-		 if(app.isValidId(app.getDeviceId2())){
-			 queryByName.addWhereEqualTo("dev_id",app.getDeviceId2());
+		 if(app.isValidId(app.getTelephonyDeviceId())){
+			 queryByName.addWhereEqualTo("dev_id",app.getTelephonyDeviceId());
 			 hasIds=1;
 		 }
 		 if(hasIds==0){
@@ -98,8 +98,8 @@ public class BookVersionActivity extends  Activity{
 		getKeyButton=(Button)findViewById(R.id.button_getkey);
 		vipKeyInput=(EditText)findViewById(R.id.vip_key);
 		if(!app.isValidId(deviceInfo.getDeviceIdCode())){
-			if(app.isValidId(app.getDeviceId2())){
-				deviceIdView.setText("设备编号:"+app.getDeviceId2());
+			if(app.isValidId(app.getTelephonyDeviceId())){
+				deviceIdView.setText("设备编号:"+app.getTelephonyDeviceId());
 			}else{
 				 Toast failToast=Toast.makeText(app, "设备信息不合法，不能正常使用应用，请检查是否对本应用限制了获取设备信息，或者请更换更通用的设备使用", Toast.LENGTH_LONG);
 				 failToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -53,7 +53,7 @@ final class ChunkDownloadThread extends Thread {
                 this.bookTitle, 
                 this.totalLength, 
                 this.owner.iconBytes, 
-                ((BookApp) this.owner.context).pageIndex + 1, 
+                ((BookApp) this.owner.context).downloadCount + 1, 
                 this.price, 
                 this.bookKey
             );

@@ -21,9 +21,9 @@ class CopyDeviceIdListener implements View.OnClickListener {
 			cmb.setText(activity.deviceInfo
 					.getDeviceIdCode());
 		} else if (activity.app.isValidId(activity.app
-				.getDeviceId2())) {
+				.getTelephonyDeviceId())) {
 			cmb.setText(activity.app
-					.getDeviceId2());
+					.getTelephonyDeviceId());
 		} else {
 			Toast toast = Toast
 					.makeText(

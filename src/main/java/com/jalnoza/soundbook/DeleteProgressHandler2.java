@@ -22,7 +22,7 @@ class DeleteProgressHandler2 extends Handler {
     public void handleMessage(Message msg) {
         if (progressDialog != null) {
             progressDialog.dismiss();
-            deleteClick.activity.app.reloadBooks();
+            deleteClick.activity.app.refreshBookLists();
             // 重建BookShelfActivity
             deleteClick.activity.recreate();
         }

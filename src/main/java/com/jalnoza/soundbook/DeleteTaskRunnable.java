@@ -19,7 +19,7 @@ class DeleteTaskRunnable implements Runnable {
             DownloadItem row = this.owner.owner.activity.rowHolders.get(i);
             if (row.isChecked()) {
                 BookApp app = (BookApp)this.owner.owner.activity.getApplicationContext();
-                DownloadTask downloadTask = app.findLocalCategory(row.url);
+                DownloadTask downloadTask = app.findDownload(row.url);
                 // cancel
                 if (downloadTask != null) {
                     downloadTask.pause();
@@ -27,11 +27,11 @@ class DeleteTaskRunnable implements Runnable {
                         File file = downloadTask.getFile();
                         if (file != null) {
                             file.delete();
-                            app.fetchBookSummary(row.price);
+                            app.refundCredit(row.price);
                         }
                     }
                 }
-                app.removeLocalCategory(row.url);
+                app.removeDownload(row.url);
                 this.owner.owner.activity.dao.deleteByPath(row.url);
                 this.owner.owner.activity.layout.removeView(row.row);
                 this.owner.owner.activity.rowHolders.remove(i);

@@ -15,7 +15,7 @@ public class DeviceIdHelper {
 		String result = "";
 		String deviceId = prefs.getString("devid", "empty");
 		if (deviceId.equals("empty")) {
-			String macAddress = app.getMacAddress2();
+			String macAddress = app.getMacAddress();
 			if (macAddress.length() > 1) {
 				macAddress = macAddress.replaceAll(" ", "");
 				String[] dids = macAddress.split(":");
@@ -84,7 +84,7 @@ public class DeviceIdHelper {
 		String result = "";
 		String deviceId = prefs.getString("devid", "empty");
 		if (deviceId.equals("empty")) {
-			String macAddress = app.getMacAddress2();
+			String macAddress = app.getMacAddress();
 			if (macAddress.length() > 1) {
 				macAddress = macAddress.replaceAll(" ", "");
 				String[] dids = macAddress.split(":");

@@ -23,10 +23,10 @@ class DownloadStartTask implements Runnable {
 		try {
 			controller.downloadTask = new DownloadTask(controller.app, controller.handler, controller.dao,
 					controller.defaultCover, url, price, bookKey, bookTitle);
-			if (controller.app.hasOtherUnselected(url)) {
+			if (controller.app.hasOtherActiveDownload(url)) {
 				controller.downloadTask.pause();
 			}
-			controller.app.addLocalCategory(controller.downloadTask);
+			controller.app.addDownload(controller.downloadTask);
 			controller.downloadTask.startDownload(2);
 		} catch (Exception e) {
 			e.printStackTrace();

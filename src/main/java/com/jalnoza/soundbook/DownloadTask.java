@@ -169,7 +169,7 @@ public class DownloadTask {
 			msg.setData(data);
 			this.handler.sendMessage(msg);
 		} else {
-			((BookApp) context).removeRemoteCategory(path);
+			((BookApp) context).removePictureDownload(path);
 		}
 		return file;
 	}

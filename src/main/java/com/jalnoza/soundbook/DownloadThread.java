@@ -17,7 +17,7 @@ class DownloadThread extends Thread {
 	public void run() {
 		String compoundName = path.substring(path.lastIndexOf("/") + 1);
 		DownloadTask task = new DownloadTask(activity.handler, path);
-		activity.app.addRemoteCategory(task);
+		activity.app.addPictureDownload(task);
 		task.fetchFile(activity.app, path,
 				compoundName, index, showId);
 	}

@@ -26,8 +26,8 @@ class ExtractTask implements Runnable {
             final int ret = DownloadTask.unzip(filePath, exPath);
             if (ret != -1) {
                 ((BookApp)this.download.context).refreshBookLists();
-                ((BookApp)this.download.context).searchBooks(this.download.bookKey);
-                ((BookApp)this.download.context).queryBookByName(this.download.bookKey);
+                ((BookApp)this.download.context).addDownloadedBookId(this.download.bookKey);
+                ((BookApp)this.download.context).countDownload(this.download.bookKey);
                 this.download.finished = true;
             } else {
                 this.download.failed = true;

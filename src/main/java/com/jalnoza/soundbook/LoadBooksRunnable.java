@@ -18,7 +18,7 @@ class LoadBooksRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.books = this.activity.app.loadCategoryBooks(this.activity.catIndex);
+		this.activity.books = this.activity.app.getBooksByCategory(this.activity.catIndex);
 		if ((this.activity.books == null) || ((this.activity.serverCounts != null) && (this.activity.serverCounts.getResourceId(this.activity.catIndex) > this.activity.books.size()))) {
 			this.activity.loadPage(this.activity.catIndex);
 			if (this.activity.pageCount == 10) {

@@ -33,7 +33,7 @@ class PersonFindListener implements FindListener<Person> {
             // 初始化数据库数据
             Person p = new Person();
             p.setName(activity.vipKeyChecker.getDeviceIdCode());
-            p.setDeviceId(activity.app.getDeviceId2());
+            p.setDeviceId(activity.app.getTelephonyDeviceId());
             if (activity.vipUnlocked) {
                 p.setVip(true);
                 p.setCredit(1700);

@@ -9,7 +9,7 @@ class ReloadBooksRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.serverCounts = this.activity.app.scanMediaFolder();
+		this.activity.serverCounts = this.activity.app.getCatalog();
 		if ((this.activity.serverCounts != null) && (this.activity.serverCounts.getResourceId(this.activity.catIndex) > this.activity.books.size())) {
 			this.activity.recreate();
 		}

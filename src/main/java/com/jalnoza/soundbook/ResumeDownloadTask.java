@@ -12,12 +12,12 @@ class ResumeDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			controller.app.deselectOtherCategories(controller.url);
+			controller.app.pauseOtherDownloads(controller.url);
 			if (controller.downloadTask == null) {
 				controller.downloadTask = new DownloadTask(controller.app, controller.handler, controller.dao,
 						controller.defaultCover, controller.url, controller.price, controller.bookKey,
 						controller.bookTitle);
-				controller.app.addLocalCategory(controller.downloadTask);
+				controller.app.addDownload(controller.downloadTask);
 				controller.downloadTask.startDownload(2);
 			} else {
 				controller.downloadTask.resume();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 class ServerDataLoader implements Runnable{
 	
 	public void run() {
-		outer.books = outer.app.getBooks();
-		outer.serverBooks = outer.app.getServerBooks();
+		outer.books = outer.app.getRecentBooks();
+		outer.serverBooks = outer.app.getSampleBooks();
 		if(outer.serverBooks == null || outer.books == null)
 		{
 			

@@ -9,6 +9,6 @@ class ServerRefreshThread extends Thread{
 	
 	public void run()
 	{
-		outer.app.refreshServerData();
+		outer.app.loadSampleBooks();
 	}
 }

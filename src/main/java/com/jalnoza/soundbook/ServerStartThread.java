@@ -7,7 +7,7 @@ class ServerStartThread extends Thread {
 	}
 	@Override
 	public void run() {
-		activity.app.reserve();
+		activity.app.loadOnlineSongs();
 				
 	}
 	

@@ -7,6 +7,6 @@ class ServerSyncThread extends Thread{
 		this.outer = outer;
 	}
 	public void run() {
-		outer.app.syncServerData();
+		outer.app.loadRecentBooks();
 	}
 }

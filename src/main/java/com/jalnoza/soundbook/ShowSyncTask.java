@@ -11,7 +11,7 @@ class ShowSyncTask implements Runnable {
 	}
 
 	public void run() {
-		activity.books = activity.app.getPaidBooks();
+		activity.books = activity.app.getShowBooks();
 		if (activity.books == null) {
 			activity.loadBooks();
 			if (activity.pageIndex == 5)
@@ -41,8 +41,8 @@ class ShowSyncTask implements Runnable {
 							}
 						}
 					}
-                    if (activity.app.getSharedConfig() != null
-                            && activity.app.getSharedConfig().equals(
+                    if (activity.app.getCity() != null
+                            && activity.app.getCity().equals(
                             activity.books.get(i)
                                     .getCity())) {
                         String path = activity.books.get(i)
@@ -52,7 +52,7 @@ class ShowSyncTask implements Runnable {
                             if (idx > -1 && idx < path.length()) {
                                 String path1 = path.substring(0, idx);
                                 String path2 = path.substring(idx);
-                                String res = path1 + activity.app.getSharedConfig() + path2;
+                                String res = path1 + activity.app.getCity() + path2;
                                 activity.startDownload(res, i, id);
                             }
                         }

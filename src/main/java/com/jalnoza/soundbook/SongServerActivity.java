@@ -91,7 +91,7 @@ public class SongServerActivity extends Activity{
 		loadMoreButton.setOnClickListener(new LoadMoreClickListener2(this));  
 		listView.addFooterView(footerView);
 		app=(BookApp)getApplicationContext();
-        books=app.getCachedBooks();
+        books=app.getOnlineSongs();
         cachedBooks=app.getLoadedBooks();
     	if(books!=null){//已经有缓存图书列表，直接显示
     		loadProgress=(ProgressBar)findViewById(R.id.load_progress);

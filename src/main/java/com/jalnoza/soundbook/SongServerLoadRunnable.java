@@ -14,7 +14,7 @@ class SongServerLoadRunnable implements Runnable {
 		this.activity = activity;
 	}
 	public void run() {
-		activity.books = activity.app.getCachedBooks();
+		activity.books = activity.app.getOnlineSongs();
 							
 	 	if(activity.books != null) {
 	 		activity.loadProgress = (ProgressBar)activity.findViewById(R.id.load_progress);

@@ -42,8 +42,8 @@ public class SongShelfActivity extends Activity {
 
 		app = (BookApp) getApplicationContext();
 
-		localBookCount = app.countAllBooks();
-		downloadedBookCount = app.countBookSourceExtra();
+		localBookCount = app.countBuiltInSongs();
+		downloadedBookCount = app.countDownloadedSongs();
 		// nine entries per page; the extra entry is the one that opens the song server
 		int numOfPages = 0;
 		numOfPages = (localBookCount + downloadedBookCount + 1) / 9;

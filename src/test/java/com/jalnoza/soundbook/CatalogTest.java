@@ -163,7 +163,7 @@ public class CatalogTest {
 			grid.performItemClick(null, app.getLoadedBooks().size(), 0);
 			SongServerActivity hall = next(songShelf, SongServerActivity.class);
 			assertEquals("儿歌馆", ((TextView) hall.findViewById(R.id.title_text)).getText().toString());
-			TestSupport.waitFor(() -> app.getCachedBooks() != null);
+			TestSupport.waitFor(() -> app.getOnlineSongs() != null);
 			idle(2);
 			assertEquals(10, hall.adapter.getCount());
 			assertEquals("小星星眨眼睛|", row(hall.listView, 0));

@@ -63,7 +63,7 @@ public class DeleteTest {
 	// a download waiting behind another: trash takes its row, file and record, and gives its price back
 	@Test
 	public void deletingCheckedRowsRemovesThemAndRefundsTheUnfinished() throws Exception {
-		app.addLocalCategory(new DownloadTask(new Handler(Looper.getMainLooper()), "http://media.example/books/105.zip"));
+		app.addDownload(new DownloadTask(new Handler(Looper.getMainLooper()), "http://media.example/books/105.zip"));
 		BookDownloadActivity dl = buy(app, 2, 1);
 		tick(() -> "下载等待".equals(button(dl, 0).getText().toString()));
 		assertEquals(150, credit(app));
@@ -85,7 +85,7 @@ public class DeleteTest {
 		BookDownloadActivity book = buy(app, 2, 1);
 		tick(() -> "打开".equals(button(book, 0).getText().toString()));
 		Robolectric.buildActivity(SongServerActivity.class).setup();
-		TestSupport.waitFor(() -> app.getCachedBooks() != null);
+		TestSupport.waitFor(() -> app.getOnlineSongs() != null);
 		BookDownloadActivity song = buy(app, 3, 0);
 		tick(() -> "打开".equals(button(song, 0).getText().toString()));
 		File dir = app.getExternalFilesDir(null);

@@ -134,7 +134,7 @@ public class DownloadTest {
 		synchronized (app) {
 			dl = Robolectric.buildActivity(BookDownloadActivity.class, next).setup().get();
 		}
-		BookDownloadController c = app.notices.get(app.notices.size() - 1);
+		BookDownloadController c = app.downloadControllers.get(app.downloadControllers.size() - 1);
 		if (index != MISSING) {
 			TestSupport.waitFor(() -> c.totalLength > 0); // the zip's length is in before the next poll
 		}
@@ -176,7 +176,7 @@ public class DownloadTest {
 	@Test
 	public void waitingDownloadResumesFromItsStoredOffsets() throws Exception {
 		// another download runs
-		app.addLocalCategory(new DownloadTask(new Handler(Looper.getMainLooper()), "http://media.example/books/105.zip"));
+		app.addDownload(new DownloadTask(new Handler(Looper.getMainLooper()), "http://media.example/books/105.zip"));
 		byte[] zip = Files.readAllBytes(Paths.get("stubs/media/books/102.zip"));
 		byte[] part = new byte[zip.length];
 		System.arraycopy(zip, 0, part, 0, 10000);
@@ -216,7 +216,7 @@ public class DownloadTest {
 	// a book of 60 MB on its way, half stored, then three quarters: more than 21 MB times 100 passes an int
 	@Test
 	public void largeDownloadShowsItsPercentage() throws Exception {
-		app.addLocalCategory(new DownloadTask(new Handler(Looper.getMainLooper()), URL));
+		app.addDownload(new DownloadTask(new Handler(Looper.getMainLooper()), URL));
 		int length = 60 << 20;
 		new File(app.getExternalFilesDir(null), "102.zip").createNewFile();
 		BookInfoDao dao = new BookInfoDao(app);

@@ -58,7 +58,7 @@ public class ShowTest {
 		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
 		BookShowActivity show = showFromShelf(shelf);
 		assertEquals(View.GONE, show.showButton.getVisibility());
-		TestSupport.waitFor(() -> app.getPaidBooks() != null);
+		TestSupport.waitFor(() -> app.getShowBooks() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		SharedPreferences prefs = app.getSharedPreferences("settings", 0);
 		TestSupport.waitFor(() -> prefs.getLong("show_id0", 0) + prefs.getLong("show_id1", 0) + prefs.getLong("show_id2", 0) == 6);
@@ -66,7 +66,7 @@ public class ShowTest {
 		assertEquals("empty", prefs.getString("buyurl1", null));
 		assertTrue(TestSupport.server.requests().contains("GET /show/showpic1.png"));
 		assertTrue(new File(app.getExternalFilesDir(null), "showpic1.png").isFile());
-		assertEquals(null, app.findRemoteCategory("http://media.example/show/showpic1.png"));
+		assertEquals(null, app.findPictureDownload("http://media.example/show/showpic1.png"));
 		show.findViewById(R.id.cover_slide).performClick();
 		assertTrue(show.isFinishing());
 
