@@ -12,29 +12,29 @@ class AlarmTimeConfirmListener implements View.OnClickListener {
 
 	private final EditText input;
 
-	private final int position;
+	private final int number1;
 
-	private final int count;
+	private final int number2;
 
 	private final AlertDialog dialog;
 
-	AlarmTimeConfirmListener(BookPlayActivity activity, EditText input, int position, int count, AlertDialog dialog) {
+	AlarmTimeConfirmListener(BookPlayActivity activity, EditText input, int number1, int number2, AlertDialog dialog) {
 		this.activity = activity;
 		this.input = input;
-		this.position = position;
-		this.count = count;
+		this.number1 = number1;
+		this.number2 = number2;
 		this.dialog = dialog;
 	}
 
 	public void onClick(View v) {
 		if ((this.input.getText().toString() != null) && (this.input.getText().toString().length() > 0)) {
-			this.activity.readCount = Integer.parseInt(this.input.getText().toString());
+			this.activity.answer = Integer.parseInt(this.input.getText().toString());
 		} else {
-			this.activity.readCount = 0;
+			this.activity.answer = 0;
 		}
 
 		// Playback resumes only when the entered answer equals the product
-		if (this.activity.readCount == this.position * this.count) {
+		if (this.activity.answer == this.number1 * this.number2) {
 			this.dialog.dismiss();
 			this.activity.app.readAlarmTime = 0;
 

@@ -62,10 +62,10 @@ public class BookPlayActivity extends Activity {
     int bookCategory;
     
     boolean playing;
-    boolean active;
-    boolean screenDimmed;
+    boolean finished;
+    boolean pausedByCall;
     boolean stopped;
-    boolean textVisible;
+    boolean muted;
     
     Timer playTimer;
     Timer textTimer;
@@ -74,10 +74,10 @@ public class BookPlayActivity extends Activity {
     private Runnable stopCallback;
     
     int[] sentenceOffsets;
-    int[] sentenceTimes;
+    int[] pageShown;
     
     int[] textOffsets;
-    int[] textTimes;
+    int[] textShown;
     
     private PowerManager powerManager = null;
     PowerManager.WakeLock wakeLock = null;
@@ -94,8 +94,8 @@ public class BookPlayActivity extends Activity {
     
 	private boolean receiverRegistered = false;
 	private int readAlarmLimit = 24000;
-	int readCount = 0;
-	int alarmCount = 0;
+	int answer = 0;
+	int playPosition = 0;
 	
 	private int getSystemBrightness(Activity activity)
     {
@@ -198,10 +198,10 @@ public class BookPlayActivity extends Activity {
 		}
 	}
 	
-	final void startSentenceTimer() {
+	final void startPageTimer() {
 		playTimer = new Timer(false);
 		sentenceOffsets = currentBook.getPicTimes();
-		sentenceTimes = new int[sentenceOffsets.length + 1];
+		pageShown = new int[sentenceOffsets.length + 1];
 		playTimer.schedule(new PageUpdateTimerTask(this), 100, 100);
 	}
 	
@@ -218,7 +218,7 @@ public class BookPlayActivity extends Activity {
 		if(textOffsets == null)
 			return;
 		textTimer = new Timer(false);
-		textTimes = new int[textOffsets.length + 1];
+		textShown = new int[textOffsets.length + 1];
 		textTimer.schedule(new TextUpdateTimerTask(this), 100, 100);
 	}
 	
@@ -249,8 +249,8 @@ public class BookPlayActivity extends Activity {
     	Random random = new Random();
     	final int number1 = random.nextInt(10) + 1;
     	final int number2 = random.nextInt(10) + 1;
-        final EditText number3 = (EditText)layout.findViewById(R.id.text_answer);
-        Log.e("playdebug", "number3 string = " + number3.getText().toString());
+        final EditText answerInput = (EditText)layout.findViewById(R.id.text_answer);
+        Log.e("playdebug", "answerInput string = " + answerInput.getText().toString());
         
     	TextView num1 = (TextView)layout.findViewById(R.id.number1);
     	num1.setText(Integer.toString(number1));
@@ -258,7 +258,7 @@ public class BookPlayActivity extends Activity {
     	num2.setText(Integer.toString(number2) + "   =");
     	
     	buttonConfirm.setText("确定");
-    	buttonConfirm.setOnClickListener(new AlarmTimeConfirmListener(this, number3, number1, number2, dialog));
+    	buttonConfirm.setOnClickListener(new AlarmTimeConfirmListener(this, answerInput, number1, number2, dialog));
         
         dialog.show();
         
@@ -372,7 +372,7 @@ public class BookPlayActivity extends Activity {
     		}
     		
     		startPlayback();
-    		startSentenceTimer();
+    		startPageTimer();
     		startTextTimer();
     		this.showReadAlarm();
     		

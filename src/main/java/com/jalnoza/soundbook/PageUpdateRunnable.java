@@ -18,22 +18,22 @@ class PageUpdateRunnable implements Runnable {
 
 		this.timerTask.activity.app.readAlarmTime++;
 
-		if (this.timerTask.activity.playing && (!this.timerTask.activity.screenDimmed)) {
-			this.timerTask.activity.alarmCount += 100;
+		if (this.timerTask.activity.playing && (!this.timerTask.activity.pausedByCall)) {
+			this.timerTask.activity.playPosition += 100;
 		}
 
 		// Switch to the page whose start offset is reached within the next 500 ms
 		for (int i = 0; i < this.timerTask.activity.sentenceOffsets.length; i++) {
-			if ((this.timerTask.activity.alarmCount < 300)
-					&& (this.timerTask.activity.sentenceTimes[0] != 1)) {
+			if ((this.timerTask.activity.playPosition < 300)
+					&& (this.timerTask.activity.pageShown[0] != 1)) {
 				if (this.timerTask.activity.currentBook.getPrebook() != 0) {
 					this.timerTask.activity.bookImage
 							.setImageResource(this.timerTask.activity.currentBook.getSIndexes()[0]);
 
 					for (int j = 0; j < 1 + this.timerTask.activity.sentenceOffsets.length; j++)
-						this.timerTask.activity.sentenceTimes[j] = 0;
+						this.timerTask.activity.pageShown[j] = 0;
 
-					this.timerTask.activity.sentenceTimes[0] = 1;
+					this.timerTask.activity.pageShown[0] = 1;
 				} else {
 					Drawable drawable = Drawable
 							.createFromPath(this.timerTask.activity.currentBook
@@ -42,23 +42,23 @@ class PageUpdateRunnable implements Runnable {
 					this.timerTask.activity.bookImage.setImageDrawable(drawable);
 
 					for (int j = 0; j < 1 + this.timerTask.activity.sentenceOffsets.length; j++)
-						this.timerTask.activity.sentenceTimes[j] = 0;
+						this.timerTask.activity.pageShown[j] = 0;
 
-					this.timerTask.activity.sentenceTimes[0] = 1;
+					this.timerTask.activity.pageShown[0] = 1;
 				}
 			} else if ((this.timerTask.activity.sentenceOffsets[i]
-					- this.timerTask.activity.alarmCount <= 500)
-					&& (this.timerTask.activity.alarmCount < this.timerTask.activity.sentenceOffsets[i])
-					&& (this.timerTask.activity.sentenceTimes[(i + 1)] != 1)) {
+					- this.timerTask.activity.playPosition <= 500)
+					&& (this.timerTask.activity.playPosition < this.timerTask.activity.sentenceOffsets[i])
+					&& (this.timerTask.activity.pageShown[(i + 1)] != 1)) {
 				if (this.timerTask.activity.currentBook.getPrebook() != 0) {
 					this.timerTask.activity.bookImage
 							.setImageResource(this.timerTask.activity.currentBook
 									.getSIndexes()[(i + 1)]);
 
 					for (int j = 0; j < 1 + this.timerTask.activity.sentenceOffsets.length; j++)
-						this.timerTask.activity.sentenceTimes[j] = 0;
+						this.timerTask.activity.pageShown[j] = 0;
 
-					this.timerTask.activity.sentenceTimes[(i + 1)] = 1;
+					this.timerTask.activity.pageShown[(i + 1)] = 1;
 				} else {
 					Drawable drawable = Drawable
 							.createFromPath(this.timerTask.activity.currentBook
@@ -83,9 +83,9 @@ class PageUpdateRunnable implements Runnable {
 					}
 
 					for (int j = 0; j < 1 + this.timerTask.activity.sentenceOffsets.length; j++)
-						this.timerTask.activity.sentenceTimes[j] = 0;
+						this.timerTask.activity.pageShown[j] = 0;
 
-					this.timerTask.activity.sentenceTimes[(i + 1)] = 1;
+					this.timerTask.activity.pageShown[(i + 1)] = 1;
 				}
 			}
 		}

@@ -32,13 +32,13 @@ class PhoneStateReceiver extends BroadcastReceiver {
 	            		activity.mediaPlayer.start();
 	            	}
 	            	
-	            	activity.screenDimmed = false;
+	            	activity.pausedByCall = false;
 	                break;
 	            case TelephonyManager.CALL_STATE_RINGING:
 	                //sound off
 	            	if ((activity.mediaPlayer != null)) {
 	            		activity.mediaPlayer.pause();
-	            		activity.screenDimmed = true;
+	            		activity.pausedByCall = true;
 	            	}
 	            	break;
 	        }

@@ -38,9 +38,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 				}
 				this.activity.currentBook = this.activity.app.shelfBooks.get(this.activity.bookIndex);
 				this.activity.playing = false;
-				this.activity.alarmCount = 0;
+				this.activity.playPosition = 0;
 				this.activity.startPlayback();
-				this.activity.startSentenceTimer();
+				this.activity.startPageTimer();
 				this.activity.startTextTimer();
 				this.activity.showReadAlarm();
 			} else {
@@ -72,7 +72,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 					this.activity.brightnessHolder.showAtLocation((View) this.activity.findViewById(R.id.book_image),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
-				this.activity.active = true;
+				this.activity.finished = true;
 				this.activity.playing = false;
 				this.activity.lockReleaser = new BookPauseTimeoutTask(this);
 				this.activity.handler.postDelayed(this.activity.lockReleaser, 30000L);
@@ -90,9 +90,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 			}
 			this.activity.currentBook = this.activity.books.get(this.activity.bookIndex);
 			this.activity.playing = false;
-			this.activity.alarmCount = 0;
+			this.activity.playPosition = 0;
 			this.activity.startPlayback();
-			this.activity.startSentenceTimer();
+			this.activity.startPageTimer();
 			this.activity.startTextTimer();
 		} else {
 			if (this.activity.brightnessHolder != null) {
@@ -106,7 +106,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 				brightnessHolder.cancelButton.setVisibility(View.VISIBLE);
 			}
 
-			this.activity.active = true;
+			this.activity.finished = true;
 			this.activity.playing = false;
 			this.activity.lockReleaser = new SongPauseTimeoutTask(this);
 			this.activity.handler.postDelayed(this.activity.lockReleaser, 30000L);

@@ -20,12 +20,12 @@ class PlayerControlClickListener implements View.OnClickListener {
 			break;
 			
 		case R.id.btn_silent:
-			if (activity.textVisible) {
+			if (activity.muted) {
 				
 				if (activity.audioManager != null) {
 					activity.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 				}
-				activity.textVisible = false;
+				activity.muted = false;
 				activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode_off); 
 			}
 			else{
@@ -33,7 +33,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 				if (activity.audioManager != null) {
 					activity.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 				}
-				activity.textVisible = true;
+				activity.muted = true;
 				activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode);
 			}
 			break;
@@ -70,11 +70,11 @@ class PlayerControlClickListener implements View.OnClickListener {
 	                   
 	                    // change play parameters
 	                    activity.playing = false;
-	                    activity.active = false;
-	                    activity.alarmCount = 0;
+	                    activity.finished = false;
+	                    activity.playPosition = 0;
 	                    
 	                    activity.startPlayback();
-	                    activity.startSentenceTimer();
+	                    activity.startPageTimer();
 	                    activity.startTextTimer();
 	                    
 	                    // update play controls
@@ -89,11 +89,11 @@ class PlayerControlClickListener implements View.OnClickListener {
 						activity.currentBook = activity.books.get(activity.bookIndex);
 						
 	                    activity.playing = false;
-	                    activity.active = false;
-	                    activity.alarmCount = 0;
+	                    activity.finished = false;
+	                    activity.playPosition = 0;
 	                    
 	                    activity.startPlayback();
-	                    activity.startSentenceTimer();
+	                    activity.startPageTimer();
 	                    activity.startTextTimer();
 	                }
 	                
@@ -108,7 +108,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 				}else if(playPos < activity.sentenceOffsets[1]-500){
 					//go to the beginning
 					activity.mediaPlayer.seekTo(0);
-					activity.alarmCount = 0;
+					activity.playPosition = 0;
 				}else{
 					//find previous alarm time and seek to it
 					//the alarm value is in sentenceOffsets
@@ -117,19 +117,19 @@ class PlayerControlClickListener implements View.OnClickListener {
 							
 							//get last previous alarm
 							activity.mediaPlayer.seekTo(activity.sentenceOffsets[i-2]-500);
-							activity.alarmCount = activity.sentenceOffsets[i-2]-500;
+							activity.playPosition = activity.sentenceOffsets[i-2]-500;
 							break;
 						}
 						else if ( playPos < activity.sentenceOffsets[i]
 								&& playPos >= activity.sentenceOffsets[i]-500){
 							//within 500ms before next alarm, go to the current alarm
 							activity.mediaPlayer.seekTo(activity.sentenceOffsets[i-1]-500);
-							activity.alarmCount = (activity.sentenceOffsets[i-1]-500);
+							activity.playPosition = (activity.sentenceOffsets[i-1]-500);
 						}
 						else if ( playPos >= activity.sentenceOffsets[activity.sentenceOffsets.length-1]-500 ){
 							//at or past 500ms before the last alarm
 							activity.mediaPlayer.seekTo(activity.sentenceOffsets[activity.sentenceOffsets.length-2]-500);
-							activity.alarmCount = (activity.sentenceOffsets[activity.sentenceOffsets.length-2]-500);
+							activity.playPosition = (activity.sentenceOffsets[activity.sentenceOffsets.length-2]-500);
 						}
 					}
 				}
@@ -158,11 +158,11 @@ class PlayerControlClickListener implements View.OnClickListener {
                
                 // change play parameters
                 activity.playing = false;
-                activity.active = false;
-                activity.alarmCount = 0;
+                activity.finished = false;
+                activity.playPosition = 0;
                 
                 activity.startPlayback();
-                activity.startSentenceTimer();
+                activity.startPageTimer();
                 activity.startTextTimer();
                 
                 // update play controls
@@ -177,11 +177,11 @@ class PlayerControlClickListener implements View.OnClickListener {
 				activity.currentBook = activity.books.get(activity.bookIndex);
 				
                 activity.playing = false;
-                activity.active = false;
-                activity.alarmCount = 0;
+                activity.finished = false;
+                activity.playPosition = 0;
                 
                 activity.startPlayback();
-                activity.startSentenceTimer();
+                activity.startPageTimer();
                 activity.startTextTimer();
             }
             
@@ -211,11 +211,11 @@ class PlayerControlClickListener implements View.OnClickListener {
 					}
 				}
 			}else{
-				if(activity.active){
+				if(activity.finished){
 					if(activity.mediaPlayer != null){
 	    				activity.mediaPlayer.seekTo(0);
 	    				activity.mediaPlayer.start();
-	    				activity.alarmCount = 0;
+	    				activity.playPosition = 0;
 	    				
 	    				//Lock CPU
 						if(activity.wakeLock != null){
@@ -226,7 +226,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 		                }
 						
 						activity.playing = true;
-						activity.active = false;
+						activity.finished = false;
 						
 						activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
 						activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
@@ -261,11 +261,11 @@ class PlayerControlClickListener implements View.OnClickListener {
 				if(curPlayTime >= activity.sentenceOffsets[activity.sentenceOffsets.length-1]-500){
 					//go to end
 					activity.mediaPlayer.seekTo(totalTime-500);
-					activity.alarmCount = totalTime-500;
+					activity.playPosition = totalTime-500;
 				}else if(curPlayTime < activity.sentenceOffsets[0]-500 ){
 					//go to first alarm
 					activity.mediaPlayer.seekTo(activity.sentenceOffsets[0]-500);
-					activity.alarmCount = activity.sentenceOffsets[0]-500;
+					activity.playPosition = activity.sentenceOffsets[0]-500;
 				}else{
 					//find next alarm
 					for(int i=0; i<activity.sentenceOffsets.length; i++){
@@ -273,13 +273,13 @@ class PlayerControlClickListener implements View.OnClickListener {
 						if(curPlayTime > activity.sentenceOffsets[i]
 								&& curPlayTime < activity.sentenceOffsets[i+1]-500){
 							activity.mediaPlayer.seekTo(activity.sentenceOffsets[i+1]-500);
-							activity.alarmCount = activity.sentenceOffsets[i+1]-500;
+							activity.playPosition = activity.sentenceOffsets[i+1]-500;
 							break;
 						}else if ( curPlayTime < activity.sentenceOffsets[i] &&
 								curPlayTime >= activity.sentenceOffsets[i]-500 ){
 			    			//if current player time waits for alarm 
 			    			activity.mediaPlayer.seekTo(activity.sentenceOffsets[i+1]-500);
-							activity.alarmCount = activity.sentenceOffsets[i+1]-500;
+							activity.playPosition = activity.sentenceOffsets[i+1]-500;
 							break;
 						}
 					}
@@ -308,11 +308,11 @@ class PlayerControlClickListener implements View.OnClickListener {
                
                 // change play parameters
                 activity.playing = false;
-                activity.active = false;
-                activity.alarmCount = 0;
+                activity.finished = false;
+                activity.playPosition = 0;
                 
                 activity.startPlayback();
-                activity.startSentenceTimer();
+                activity.startPageTimer();
                 activity.startTextTimer();
                 
                 // update play controls
@@ -327,11 +327,11 @@ class PlayerControlClickListener implements View.OnClickListener {
                 activity.currentBook = activity.books.get(activity.bookIndex);
                 
                 activity.playing = false;
-                activity.active = false;
-                activity.alarmCount = 0;
+                activity.finished = false;
+                activity.playPosition = 0;
                 
                 activity.startPlayback();
-                activity.startSentenceTimer();
+                activity.startPageTimer();
                 activity.startTextTimer();
             }
     		

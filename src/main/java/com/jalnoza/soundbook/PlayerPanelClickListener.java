@@ -16,7 +16,7 @@ class PlayerPanelClickListener implements View.OnClickListener {
 		this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
 
 		if (!this.activity.playing) {
-			if (this.activity.active) {
+			if (this.activity.finished) {
 				// 需要重新播放
 				ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
 				brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
@@ -31,13 +31,13 @@ class PlayerPanelClickListener implements View.OnClickListener {
 
 		ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
 
-		if ((this.activity.bookCategory == 1) || (this.activity.active)) { // 绘本处于可重放的状态或者童谣处于可以换下一首的状态
+		if ((this.activity.bookCategory == 1) || (this.activity.finished)) { // 绘本处于可重放的状态或者童谣处于可以换下一首的状态
 			brightnessHolder.silentButton.setVisibility(View.GONE);
 		} else {
 			brightnessHolder.cancelButton.setVisibility(View.GONE);
 		}
 
-		if (this.activity.textVisible) {
+		if (this.activity.muted) {
 			this.activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode);
 		} else {
 			this.activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode_off);

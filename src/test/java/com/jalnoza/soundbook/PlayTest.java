@@ -165,9 +165,9 @@ public class PlayTest {
 		until("first line", () -> shows(a.playText, "兔妈妈要出门了。"));
 		// pictimes 3000, 6000 and texttimes 1000, 3500, 6500: each shows in the 500 ms before its time
 		until("second page", () -> picture(a) == R.drawable.story1_p1);
-		assertTrue(a.alarmCount >= 2500);
+		assertTrue(a.playPosition >= 2500);
 		until("second line", () -> shows(a.playText, "大灰狼来敲门，小兔子们不开门。"));
-		assertTrue(a.alarmCount >= 3000);
+		assertTrue(a.playPosition >= 3000);
 		until("third page", () -> picture(a) == R.drawable.story1_p2);
 		until("third line", () -> shows(a.playText, "兔妈妈回来了，小兔子们开门了。"));
 		plays(a, R.raw.story1);
