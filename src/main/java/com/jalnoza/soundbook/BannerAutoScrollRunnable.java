@@ -4,10 +4,10 @@ class BannerAutoScrollRunnable implements Runnable{
 	
 	public void run()
 	{
-		outer.outer.viewPager.setCurrentItem(BookServerActivity.tabIndex);
-		BookServerActivity.tabIndex++;
-		if(BookServerActivity.tabIndex == outer.outer.serverBooks.size())
-			BookServerActivity.tabIndex = 0;
+		outer.outer.viewPager.setCurrentItem(BookServerActivity.bannerIndex);
+		BookServerActivity.bannerIndex++;
+		if(BookServerActivity.bannerIndex == outer.outer.serverBooks.size())
+			BookServerActivity.bannerIndex = 0;
 		outer.outer.autoScrollHandler.postDelayed(outer.outer.autoScrollRunnable, 5000);
 	}
 

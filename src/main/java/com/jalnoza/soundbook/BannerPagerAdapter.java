@@ -39,7 +39,7 @@ class BannerPagerAdapter extends PagerAdapter
 	}
 	public void destroyItem(View container, int position, Object object) 
 	{		
-		((ViewPager) container).removeView(outer.pageIndicators[position]);
+		((ViewPager) container).removeView(outer.bannerViews[position]);
 	}
 	public Object instantiateItem(View container, int position) 
 	{		
@@ -60,9 +60,9 @@ class BannerPagerAdapter extends PagerAdapter
 	    imageLoader.loadDrawable(new BannerImageCallback(this,imageView));
 	    }
 	    imageView.setOnClickListener(new BannerItemClickListener(this,buy,title));
-	    outer.pageIndicators[position] = imageView;
-	    ((ViewPager) container).addView(outer.pageIndicators[position]);
-	    return outer.pageIndicators[position];
+	    outer.bannerViews[position] = imageView;
+	    ((ViewPager) container).addView(outer.bannerViews[position]);
+	    return outer.bannerViews[position];
 	}
 	public boolean isViewFromObject(View arg0, Object arg1) 
 	{

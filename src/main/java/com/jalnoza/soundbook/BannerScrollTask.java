@@ -4,10 +4,10 @@ class BannerScrollTask implements Runnable{
 	
 	public void run()
 	{
-		outer.viewPager.setCurrentItem(BookServerActivity.tabIndex);
-		BookServerActivity.tabIndex++;
-		if(BookServerActivity.tabIndex == outer.serverBooks.size())
-			BookServerActivity.tabIndex = 0;
+		outer.viewPager.setCurrentItem(BookServerActivity.bannerIndex);
+		BookServerActivity.bannerIndex++;
+		if(BookServerActivity.bannerIndex == outer.serverBooks.size())
+			BookServerActivity.bannerIndex = 0;
 		outer.autoScrollHandler.postDelayed(outer.autoScrollRunnable, 5000);
 	}
 	

@@ -48,13 +48,13 @@ public class BookServerActivity extends Activity {
 
 	List<BookInfo> serverBooks;
 
-	int currentPage = 0;
+	int retryCount = 0;
 	ViewPager viewPager;
-	static int tabIndex = 0;
+	static int bannerIndex = 0;
 	Handler handler;
-	Runnable dismissRunnable;
-	DropDownWindow player;
-	ImageView pageIndicators[];
+	Runnable dataLoader;
+	DropDownWindow dropDownWindow;
+	ImageView bannerViews[];
 	ImageView focusIndicators[];
 	ViewGroup indicatorGroup;
 	Handler autoScrollHandler;
@@ -91,18 +91,18 @@ public class BookServerActivity extends Activity {
 		titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText("故事城");
 		goBackButton.setOnClickListener(new ServerCloseListener(this));
-		ImageView b = (ImageView) findViewById(R.id.dropdown);
+		ImageView dropDownButton = (ImageView) findViewById(R.id.dropdown);
 
-		b.setOnClickListener(new MenuClickListener(this));
+		dropDownButton.setOnClickListener(new MenuClickListener(this));
 
 		ImageButton bookListButton = (ImageButton) findViewById(R.id.dload_list);
 		bookListButton.setVisibility(View.VISIBLE);
 
 		bookListButton.setOnClickListener(new DownloadClickListener3(this));
 
-		Button b4 = (Button) findViewById(R.id.title_search);
-		b4.setVisibility(View.VISIBLE);
-		b4.setOnClickListener(new SearchClickListener2(this));
+		Button searchButton = (Button) findViewById(R.id.title_search);
+		searchButton.setVisibility(View.VISIBLE);
+		searchButton.setOnClickListener(new SearchClickListener2(this));
 
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
 		loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
@@ -121,7 +121,7 @@ public class BookServerActivity extends Activity {
 			lineView.setVisibility(View.VISIBLE);
 
 			autoScrollHandler = new Handler();
-			pageIndicators = new ImageView[serverBooks.size()];
+			bannerViews = new ImageView[serverBooks.size()];
 
 			if (serverBooks.size() > 1) {
 				focusIndicators = new ImageView[serverBooks.size()];
@@ -168,8 +168,8 @@ public class BookServerActivity extends Activity {
 			handler = new Handler();
 			loadCategories();
 			loadBooks();
-			dismissRunnable = new ServerDataLoader(this);
-			handler.postDelayed(dismissRunnable, 2000);
+			dataLoader = new ServerDataLoader(this);
+			handler.postDelayed(dataLoader, 2000);
 		}
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
@@ -181,7 +181,7 @@ public class BookServerActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (handler != null) {
-			handler.removeCallbacks(dismissRunnable);
+			handler.removeCallbacks(dataLoader);
 		}
 		if (autoScrollHandler != null) {
 			autoScrollHandler.removeCallbacks(autoScrollRunnable);

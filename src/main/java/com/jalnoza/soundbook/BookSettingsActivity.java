@@ -107,9 +107,9 @@ public class BookSettingsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.layout_settings);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
-		ImageButton b = (ImageButton) findViewById(R.id.go_back);
+		ImageButton backButton = (ImageButton) findViewById(R.id.go_back);
 
-		b.setOnClickListener(new SettingsCloseListener(this));
+		backButton.setOnClickListener(new SettingsCloseListener(this));
 
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 

@@ -52,8 +52,8 @@ import java.util.List;
 public class BookShelfActivity extends Activity {
 
 	View.OnTouchListener touchListener = new ShelfTouchListener(this);
-	boolean ready = false;
-	private int unlockedCount = 0;
+	boolean startOpened = false;
+	private int builtInBookCount = 0;
 
 	private BroadcastReceiver exitReceiver = new ShelfCloseReceiver(this);
 	private boolean exitRegistered = false;
@@ -67,8 +67,8 @@ public class BookShelfActivity extends Activity {
 	private ImageView indicatorView;
 
 	DownloadManager downloadManager;
-	BookInfoDao downloadHelper;
-	int pageIndex = 0;
+	BookInfoDao dao;
+	int touchDownX = 0;
 
 	private GestureDetector.OnGestureListener gestureListener = new ShelfFlingListener(this);
 
@@ -95,7 +95,7 @@ public class BookShelfActivity extends Activity {
 	Person currentPerson;
 	List<Person> people = new ArrayList<Person>();
 
-	DropDownWindow player;
+	DropDownWindow dropDownWindow;
 	ArrayList<View> pageViews;
 
 	private String getVersionName() throws NameNotFoundException {
@@ -276,7 +276,7 @@ public class BookShelfActivity extends Activity {
 			app.setNeedsRefresh(false);
 		}
 
-		unlockedCount = app.countBuiltInBooks();
+		builtInBookCount = app.countBuiltInBooks();
 		app.displayBooks = new ArrayList<BookInfo>();
 
 		if (app.getDownloadedBooks() != null && app.getDownloadedBooks().size() > 0) {
@@ -350,27 +350,27 @@ public class BookShelfActivity extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
 		ImageView dropImageView = (ImageView) findViewById(R.id.dropdown);
 
-		ImageButton b3 = (ImageButton) findViewById(R.id.go_back);
-		b3.setVisibility(View.GONE);
+		ImageButton backButton = (ImageButton) findViewById(R.id.go_back);
+		backButton.setVisibility(View.GONE);
 
-		ImageButton b2 = (ImageButton) findViewById(R.id.settings);
-		b2.setVisibility(View.VISIBLE);
+		ImageButton settingsButton = (ImageButton) findViewById(R.id.settings);
+		settingsButton.setVisibility(View.VISIBLE);
 
-		ImageButton b4 = (ImageButton) findViewById(R.id.add_new);
+		ImageButton addButton = (ImageButton) findViewById(R.id.add_new);
 
-		b4.setVisibility(View.VISIBLE);
+		addButton.setVisibility(View.VISIBLE);
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText("书架");
 
 		dropImageView.setOnClickListener(new PopupOpenListener(this));
 
-		b2.setOnClickListener(new SettingsClickListener(this));
+		settingsButton.setOnClickListener(new SettingsClickListener(this));
 
-		b4.setOnClickListener(new ServerClickListener(this));
+		addButton.setOnClickListener(new ServerClickListener(this));
 
-		Button b5 = (Button) findViewById(R.id.title_search);
-		b5.setVisibility(View.VISIBLE);
-		b5.setOnClickListener(new SearchClickListener3(this));
+		Button searchButton = (Button) findViewById(R.id.title_search);
+		searchButton.setVisibility(View.VISIBLE);
+		searchButton.setOnClickListener(new SearchClickListener3(this));
 
 		viewPager.setAdapter(new ShelfPagerAdapter(this));
 		viewPager.setOnPageChangeListener(new PageIndicatorListener(this));
@@ -390,7 +390,7 @@ public class BookShelfActivity extends Activity {
 			menu.add(0, 1, 0, "详情");
 		}
 
-		if (currentPage * 9 + info.position >= unlockedCount
+		if (currentPage * 9 + info.position >= builtInBookCount
 				&& currentPage * 9 + info.position < app.displayBooks.size()) {
 			menu.add(0, 2, 0, "删除");
 		}

@@ -22,7 +22,7 @@ class DeleteBookRunnable implements Runnable {
 
     public void run() {
         // 删除书本
-        deleteClick.activity.downloadHelper = new BookInfoDao(deleteClick.activity);
+        deleteClick.activity.dao = new BookInfoDao(deleteClick.activity);
 
         BookInfo bookinfo = deleteClick.activity.app.books
                 .get(deleteClick.activity.currentPage * 9
@@ -36,7 +36,7 @@ class DeleteBookRunnable implements Runnable {
         // 删除目录
         new FileHelper().deleteRecursive(file);
         // 从数据库删除
-        deleteClick.activity.downloadHelper.deleteByName(bookinfo.getName());
+        deleteClick.activity.dao.deleteByName(bookinfo.getName());
 
         handler.sendEmptyMessage(0);
     }// end run

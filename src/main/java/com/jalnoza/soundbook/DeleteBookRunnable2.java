@@ -18,7 +18,7 @@ class DeleteBookRunnable2 implements Runnable {
 
     @Override
     public void run() {
-	owner.activity.shelfSyncer = new BookInfoDao(owner.activity);
+	owner.activity.dao = new BookInfoDao(owner.activity);
 	BookInfo b = owner.activity.books.get(owner.activity.page * 9
 		+ info.position);
 	String bookcode = b.getId();
@@ -29,7 +29,7 @@ class DeleteBookRunnable2 implements Runnable {
 	zip.delete();
 	FileHelper helper = new FileHelper();
 	helper.deleteRecursive(book);
-	owner.activity.shelfSyncer.deleteByName(b.getName());
+	owner.activity.dao.deleteByName(b.getName());
 	handler.sendEmptyMessage(0);
     }
 

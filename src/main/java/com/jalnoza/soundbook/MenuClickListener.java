@@ -15,9 +15,9 @@ class MenuClickListener implements OnClickListener{
 	
 	public void onClick(View v)
 	{
-		outer.player = new DropDownWindow(outer,outer.itemClickListener,3);
+		outer.dropDownWindow = new DropDownWindow(outer,outer.itemClickListener,3);
 		float scale = outer.getResources().getDisplayMetrics().density;
-		outer.player.showAtLocation((View) this.outer.findViewById(R.id.mylistview), 
+		outer.dropDownWindow.showAtLocation((View) this.outer.findViewById(R.id.mylistview), 
 				Gravity.TOP | Gravity.CENTER_HORIZONTAL, 
         		0, (int)(65*scale + 0.5f));	
 	}

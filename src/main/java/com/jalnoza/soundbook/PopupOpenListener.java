@@ -17,13 +17,13 @@ class PopupOpenListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // init dropdown player list
-        activity.player = new DropDownWindow(activity,
+        activity.dropDownWindow = new DropDownWindow(activity,
                 activity.gridItemClickListener, 1);
         // 让菜单显示在控件下面
         Resources resources = activity.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         float px = 65 * (dm.density) + 0.5f;
-        activity.player.showAtLocation((View) activity.findViewById(R.id.myviewpager),
+        activity.dropDownWindow.showAtLocation((View) activity.findViewById(R.id.myviewpager),
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) px);
     }
 

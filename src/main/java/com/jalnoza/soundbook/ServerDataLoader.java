@@ -23,15 +23,15 @@ class ServerDataLoader implements Runnable{
 			outer.loadBooks();
 			outer.loadCategories();
 			// retry every 3 seconds, give up after 10 attempts
-			if(outer.currentPage == 10)
+			if(outer.retryCount == 10)
 			{
-				outer.currentPage = 0;
+				outer.retryCount = 0;
 				Toast.makeText(outer.app, "未连接到服务器", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				outer.currentPage++;
-				outer.handler.postDelayed(outer.dismissRunnable, 3000);
+				outer.retryCount++;
+				outer.handler.postDelayed(outer.dataLoader, 3000);
 			}
 			return;
 		}
@@ -39,7 +39,7 @@ class ServerDataLoader implements Runnable{
 		outer.loadProgress.setVisibility(View.GONE);
 		outer.autoScrollHandler = new Handler();
 		
-		outer.pageIndicators = 
+		outer.bannerViews = 
 	            new ImageView[outer.serverBooks.size()];
 		if(outer.serverBooks.size() > 1)
 		{

@@ -20,7 +20,7 @@ class ServerItemClickListener implements OnItemClickListener {
 		outer.finish();
 		outer.startActivity(intent);
 		outer.overridePendingTransition(R.anim.zoomin, 0);
-		if(outer.player != null)
-			outer.player.dismiss();
+		if(outer.dropDownWindow != null)
+			outer.dropDownWindow.dismiss();
 	}
 }

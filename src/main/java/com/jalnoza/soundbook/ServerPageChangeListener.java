@@ -35,6 +35,6 @@ class ServerPageChangeListener implements OnPageChangeListener{
             		outer.focusIndicators[i].setBackgroundResource(R.drawable.page_indicator);
         	}
         }
-		BookServerActivity.tabIndex = arg0;
+		BookServerActivity.bannerIndex = arg0;
 	}
 }

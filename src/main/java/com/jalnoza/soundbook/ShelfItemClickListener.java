@@ -18,8 +18,8 @@ class ShelfItemClickListener implements OnItemClickListener {
 		Intent intent = new Intent(activity, BookShelfActivity.class);
 		activity.finish();					
 		activity.overridePendingTransition(R.anim.zoomin, 0);
-		if(activity.bookStore != null) {
-			activity.bookStore.dismiss();
+		if(activity.dropDownWindow != null) {
+			activity.dropDownWindow.dismiss();
 		}
 	}
 }

@@ -13,8 +13,8 @@ class ShelfMenuClickListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.bookStore = new DropDownWindow(activity, activity.itemClickListener, 0);
+		activity.dropDownWindow = new DropDownWindow(activity, activity.itemClickListener, 0);
 		float density = activity.getResources().getDisplayMetrics().density;
-		activity.bookStore.showAtLocation((View) activity.findViewById(R.id.myviewpager), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
+		activity.dropDownWindow.showAtLocation((View) activity.findViewById(R.id.myviewpager), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
 	}
 }

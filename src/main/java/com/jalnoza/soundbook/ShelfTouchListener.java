@@ -18,16 +18,16 @@ class ShelfTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.pageIndex = (int) event.getX();
-                activity.ready = false;
+                activity.touchDownX = (int) event.getX();
+                activity.startOpened = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if ((float) (activity.pageIndex - event.getX()) < 0
-                        && !activity.ready && activity.viewPager.getCurrentItem() == 0) {
+                if ((float) (activity.touchDownX - event.getX()) < 0
+                        && !activity.startOpened && activity.viewPager.getCurrentItem() == 0) {
                     Intent intent = new Intent(activity, BookStartActivity.class);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.push_left_in, 0);
-                    activity.ready = true;
+                    activity.startOpened = true;
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -17,15 +17,15 @@ class ShelfTouchListener2 implements OnTouchListener {
 		
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.shelfIndex = (int)event.getX();
-			activity.reloadPending = false;
+			activity.touchDownX = (int)event.getX();
+			activity.startOpened = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if(activity.shelfIndex - event.getX() < 0 && !activity.reloadPending && activity.viewPager.getCurrentItem() == 0) {
+			if(activity.touchDownX - event.getX() < 0 && !activity.startOpened && activity.viewPager.getCurrentItem() == 0) {
 				Intent intent = new Intent(activity, BookStartActivity.class);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.push_left_in, 0);
-				activity.reloadPending = true;
+				activity.startOpened = true;
 			}
 			break;
 		}

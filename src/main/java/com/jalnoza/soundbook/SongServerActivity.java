@@ -34,7 +34,7 @@ public class SongServerActivity extends Activity{
 	ProgressBar loadProgress;
 	List<BookInfo> books;
 	private List<BookInfo> cachedBooks;
-	int offset=0;
+	int retryCount=0;
 	//刷新线程
 	Handler handler;
 	Runnable delayedTask;	
@@ -62,7 +62,7 @@ public class SongServerActivity extends Activity{
     		listView.removeFooterView(footerView);
     	}    	
     } 
-    DropDownWindow loader;
+    DropDownWindow dropDownWindow;
 	public void onBackPressed() 
 	{
 		BackPressHandler.onBackPressed(this);

@@ -18,8 +18,8 @@ class SongServerItemClickListener implements OnItemClickListener {
  		activity.finish();	
  		activity.startActivity(intent);
  		activity.overridePendingTransition(R.anim.zoomin, 0);
- 		if(activity.loader != null) {
- 			activity.loader.dismiss();
+ 		if(activity.dropDownWindow != null) {
+ 			activity.dropDownWindow.dismiss();
  		}
 	}
 }

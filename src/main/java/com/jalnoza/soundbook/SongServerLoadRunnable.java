@@ -32,11 +32,11 @@ class SongServerLoadRunnable implements Runnable {
 	 		activity.listView.setAdapter(activity.adapter);
 		} else {
 			activity.startLoading();
-			if(activity.offset == 5) {
-				activity.offset = 0;
+			if(activity.retryCount == 5) {
+				activity.retryCount = 0;
 				Toast.makeText(activity.app, "未连接到服务器", Toast.LENGTH_LONG).show();
 			} else {
-				activity.offset++;
+				activity.retryCount++;
 				activity.handler.postDelayed(activity.delayedTask, 2000); 
 			} 
 		

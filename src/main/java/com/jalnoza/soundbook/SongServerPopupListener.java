@@ -13,9 +13,9 @@ class SongServerPopupListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.loader = new DropDownWindow(activity, activity.itemClickListener, 2);
+		activity.dropDownWindow = new DropDownWindow(activity, activity.itemClickListener, 2);
 		float density = activity.getResources().getDisplayMetrics().density;
-		activity.loader.showAtLocation((View) activity.findViewById(R.id.mylistview), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
+		activity.dropDownWindow.showAtLocation((View) activity.findViewById(R.id.mylistview), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, (int)(65*density+0.5f));
 	
 	}
 }

@@ -103,24 +103,24 @@ public class SongShelfActivity extends Activity {
 		setContentView(root);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
 
-		ImageView view = (ImageView) findViewById(R.id.dropdown);
-		view.setVisibility(View.VISIBLE);
+		ImageView dropDownButton = (ImageView) findViewById(R.id.dropdown);
+		dropDownButton.setVisibility(View.VISIBLE);
 
-		ImageButton imagebutton = (ImageButton) findViewById(R.id.go_back);
-		imagebutton.setVisibility(View.GONE);
+		ImageButton backButton = (ImageButton) findViewById(R.id.go_back);
+		backButton.setVisibility(View.GONE);
 
-		ImageButton imagebutton2 = (ImageButton) findViewById(R.id.settings);
-		imagebutton2.setVisibility(View.VISIBLE);
+		ImageButton settingsButton = (ImageButton) findViewById(R.id.settings);
+		settingsButton.setVisibility(View.VISIBLE);
 
-		ImageButton imagebutton3 = (ImageButton) findViewById(R.id.add_new);
-		imagebutton3.setVisibility(View.VISIBLE);
+		ImageButton addButton = (ImageButton) findViewById(R.id.add_new);
+		addButton.setVisibility(View.VISIBLE);
 
-		TextView currentBookcat = (TextView) findViewById(R.id.title_text);
-		currentBookcat.setText("儿歌");
+		TextView titleText = (TextView) findViewById(R.id.title_text);
+		titleText.setText("儿歌");
 
-		view.setOnClickListener(new ShelfMenuClickListener(this));
-		imagebutton2.setOnClickListener(new SettingsClickListener2(this));
-		imagebutton3.setOnClickListener(new ServerEntryClickListener(this));
+		dropDownButton.setOnClickListener(new ShelfMenuClickListener(this));
+		settingsButton.setOnClickListener(new SettingsClickListener2(this));
+		addButton.setOnClickListener(new ServerEntryClickListener(this));
 
 		viewPager.setAdapter(new ShelfPagerAdapter2(this));
 		viewPager.setOnPageChangeListener(new ShelfPageChangeListener(this));
@@ -152,23 +152,23 @@ public class SongShelfActivity extends Activity {
 		switch(item.getItemId()){
 		case 0:
 			if(page * 9 + info.position < localBookCount + downloadedBookCount){
-				Intent startSettings = new Intent(SongShelfActivity.this, BookPlayActivity.class);
-				startSettings.putExtra("bookindex", page * 9 +info.position);
-				startSettings.putExtra("bookcat", 1);
-				startActivity(startSettings);
+				Intent intent = new Intent(SongShelfActivity.this, BookPlayActivity.class);
+				intent.putExtra("bookindex", page * 9 +info.position);
+				intent.putExtra("bookcat", 1);
+				startActivity(intent);
 			}
 			else{
-				Intent startSettings = new Intent(SongShelfActivity.this, SongServerActivity.class);
-				startActivity(startSettings);
+				Intent intent = new Intent(SongShelfActivity.this, SongServerActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, 0); 
 			}
 			
 			return true;
 		case 1:
-			Intent startSettings = new Intent(SongShelfActivity.this, BookDetailActivity.class);
-			startSettings.putExtra("bookindex", page * 9 +info.position);
-			startSettings.putExtra("bookdetailfrom", 1);
-			startActivity(startSettings);
+			Intent intent = new Intent(SongShelfActivity.this, BookDetailActivity.class);
+			intent.putExtra("bookindex", page * 9 +info.position);
+			intent.putExtra("bookdetailfrom", 1);
+			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in, 0); 
 			return true;
 		case 2:
@@ -250,7 +250,7 @@ public class SongShelfActivity extends Activity {
 			recreate();
 		}
 	}
-	int shelfIndex = 0;
+	int touchDownX = 0;
 	LayoutInflater inflater;
 
 	ViewPager viewPager;
@@ -262,7 +262,7 @@ public class SongShelfActivity extends Activity {
 	private ImageView indicator;
 
 
-	boolean reloadPending = false;
+	boolean startOpened = false;
 
 	int localBookCount = 0;
 	int downloadedBookCount = 0;
@@ -290,7 +290,7 @@ public class SongShelfActivity extends Activity {
 	
 
 
-    DropDownWindow bookStore;
+    DropDownWindow dropDownWindow;
     
     List<BookInfo> books;
     
@@ -298,5 +298,5 @@ public class SongShelfActivity extends Activity {
 
     int page;
     
-    BookInfoDao shelfSyncer;
+    BookInfoDao dao;
 }

@@ -18,7 +18,7 @@ class SongShelfClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, SongShelfActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.zoomin, 0);
-        if (activity.player != null)
-            activity.player.dismiss();
+        if (activity.dropDownWindow != null)
+            activity.dropDownWindow.dismiss();
     }
 }// end class

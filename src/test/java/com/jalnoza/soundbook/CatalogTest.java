@@ -96,7 +96,7 @@ public class CatalogTest {
 			int shown = city.viewPager.getCurrentItem();
 			idle(5);
 			assertEquals(1 - shown, city.viewPager.getCurrentItem());
-			city.pageIndicators[1].performClick();
+			city.bannerViews[1].performClick();
 			assertEquals("http://media.example/shop.html", shadowOf(city).getNextStartedActivity().getDataString());
 
 			list.performItemClick(null, 4, 4);
@@ -106,7 +106,7 @@ public class CatalogTest {
 			opensDetail(city, list, 2, 7);
 
 			city.findViewById(R.id.dropdown).performClick();
-			((ListView) city.player.getContentView().findViewById(R.id.drop_list)).performItemClick(null, 0, 0);
+			((ListView) city.dropDownWindow.getContentView().findViewById(R.id.drop_list)).performItemClick(null, 0, 0);
 			next(city, SongServerActivity.class);
 		}
 

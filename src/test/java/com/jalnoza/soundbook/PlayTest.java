@@ -103,7 +103,7 @@ public class PlayTest {
 		BookShelfActivity shelf = shelf();
 		assertTrue(shelf.findViewById(R.id.dropdown).performClick());
 		idle();
-		ListView menu = (ListView) shelf.player.getContentView().findViewById(R.id.drop_list);
+		ListView menu = (ListView) shelf.dropDownWindow.getContentView().findViewById(R.id.drop_list);
 		assertEquals("儿歌", menu.getAdapter().getItem(0));
 		assertTrue(menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0));
 		idle();

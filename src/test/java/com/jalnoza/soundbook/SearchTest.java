@@ -121,7 +121,7 @@ public class SearchTest {
 		TestSupport.waitFor(() -> app.getRecentBooks() != null && app.getSampleBooks() != null);
 		shelf.findViewById(R.id.add_new).performClick();
 		BookServerActivity city = next(shelf, BookServerActivity.class);
-		city.pageIndicators[0].performClick();
+		city.bannerViews[0].performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		BookSearchResultActivity results = next(city, BookSearchResultActivity.class);
 		assertEquals("小熊找蜂蜜", title(results));

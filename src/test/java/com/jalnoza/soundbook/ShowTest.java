@@ -89,7 +89,7 @@ public class ShowTest {
 		TestSupport.app();
 		BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
 		shelf.findViewById(R.id.dropdown).performClick();
-		ListView list = (ListView) shelf.player.getContentView().findViewById(R.id.drop_list);
+		ListView list = (ListView) shelf.dropDownWindow.getContentView().findViewById(R.id.drop_list);
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(shelf).getNextStartedActivity();
 		SongShelfActivity songs = Robolectric.buildActivity(SongShelfActivity.class, next).setup().get();
