@@ -40,7 +40,7 @@ public class BookDetailActivity extends Activity {
 	boolean inLibrary = false;
 	boolean hasDownloadRecord = false;
 	boolean isPurchased = false;
-	boolean isBought = false;
+	boolean isScored = false;
 	String[] scoreLabels = { "1分", "2分", "3分", "4分", "5分" };
 	int defaultScore = 4;
 

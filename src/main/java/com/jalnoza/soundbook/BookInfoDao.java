@@ -50,9 +50,9 @@ public class BookInfoDao {
 	}
 
 	public List<String> getAllPaths() {
-		SQLiteDatabase databse = helper.getWritableDatabase();
+		SQLiteDatabase database = helper.getWritableDatabase();
 		Cursor cursor;
-		cursor = databse
+		cursor = database
 				.rawQuery("SELECT DISTINCT path FROM info ORDER BY count DESC",
 						null);
 		List<String> records = new ArrayList<String>();

@@ -42,7 +42,7 @@ public class BookListActivity extends Activity {
 
 	ProgressBar loadProgress;
 
-	int pageCount = 0;
+	int retryCount = 0;
 
 	final void loadMore() {
 		int pageIndex = this.adapter.getCount();

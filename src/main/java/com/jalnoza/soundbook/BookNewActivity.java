@@ -31,7 +31,7 @@ public class BookNewActivity extends Activity {
     BookListAdapter adapter;
 
     ProgressBar loadProgress;
-    int pageIndex = 0;
+    int retryCount = 0;
 
     final void loadNewBooks() {
         new MediaScanThread(this).start();

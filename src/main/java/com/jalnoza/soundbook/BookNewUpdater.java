@@ -42,11 +42,11 @@ class BookNewUpdater implements Runnable {
 			activity.listView.setAdapter(activity.adapter);
 		}else{
 			activity.loadNewBooks();
-			if(activity.pageIndex == 5){
-				activity.pageIndex = 0;
+			if(activity.retryCount == 5){
+				activity.retryCount = 0;
 				Toast.makeText(activity.app, "未连接到服务器", Toast.LENGTH_LONG).show();
 			}else{
-				activity.pageIndex++;
+				activity.retryCount++;
 				activity.handler.postDelayed(activity.timeoutTask, 2000);
 			}
 		}

@@ -192,9 +192,9 @@ public class BookShowActivity extends Activity{
         	showButton.setVisibility(View.GONE);
         }
        	slideIndex=0;	
-        ImageButton sildeButton=(ImageButton)playView.findViewById(R.id.cover_slide);
-       	sildeButton.setVisibility(View.VISIBLE);
-       	sildeButton.setOnClickListener(new BookShowCloseListener(this));
+        ImageButton slideButton=(ImageButton)playView.findViewById(R.id.cover_slide);
+       	slideButton.setVisibility(View.VISIBLE);
+       	slideButton.setOnClickListener(new BookShowCloseListener(this));
         setContentView(playView);
     }
 	@Override

@@ -18,7 +18,7 @@ public class BookXmlHandler extends DefaultHandler {
 	private int[] textTimes;
 	private String[] textPlays;
 
-	private BookInfo2 cli;
+	private BookInfo2 version;
 	private String[] descriptions;
 	private int[] bookNumbers;
 	private String[] searchTexts;
@@ -31,8 +31,8 @@ public class BookXmlHandler extends DefaultHandler {
 		this.books = books;
 	}
 
-	public BookXmlHandler(BookInfo2 cli) {
-		this.cli = cli;
+	public BookXmlHandler(BookInfo2 version) {
+		this.version = version;
 	}
 
 	@Override
@@ -119,19 +119,19 @@ public class BookXmlHandler extends DefaultHandler {
 				index = 0;
 			}
 		} else if (elementName.equals("version")) {
-			cli.setTitle(content);
+			version.setTitle(content);
 		} else if (elementName.equals("versioncode")) {
-			cli.setType(Integer.parseInt(content));
+			version.setType(Integer.parseInt(content));
 		} else if (elementName.equals("apk_url")) {
-			cli.setAuthor(content);
+			version.setAuthor(content);
 		} else if (elementName.equals("help_url")) {
-			cli.setDescription(content);
+			version.setDescription(content);
 		} else if (elementName.equals("catnumber")) {
-			cli.setCount(Integer.parseInt(content));
+			version.setCount(Integer.parseInt(content));
 			index = 0;
 			bookNumbers = new int[Math.max(0, Integer.parseInt(content))];
 		} else if (elementName.equals("ad_pop")) {
-			cli.setPosition(Integer.parseInt(content));
+			version.setPosition(Integer.parseInt(content));
 		} else if (elementName.equals("booknumber")) {
 			int bookNumber = Integer.parseInt(content);
 			if (bookNumbers != null && inBounds(index, bookNumbers.length)) {
@@ -209,10 +209,10 @@ public class BookXmlHandler extends DefaultHandler {
 			if (books != null) {
 				books.add(currentBook);
 			}
-			if (cli != null) {
-				cli.setPaths(descriptions);
-				cli.setAudioPaths(searchTexts);
-				cli.setResourceIds(bookNumbers);
+			if (version != null) {
+				version.setPaths(descriptions);
+				version.setAudioPaths(searchTexts);
+				version.setResourceIds(bookNumbers);
 			}
 		}
 		super.endElement(uri, localName, qName);

@@ -14,15 +14,15 @@ class CopyDeviceIdListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		ClipboardManager cmb = (ClipboardManager) activity
+		ClipboardManager clipboard = (ClipboardManager) activity
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		if (activity.app.isValidId(activity.deviceInfo
 				.getDeviceIdCode())) {
-			cmb.setText(activity.deviceInfo
+			clipboard.setText(activity.deviceInfo
 					.getDeviceIdCode());
 		} else if (activity.app.isValidId(activity.app
 				.getTelephonyDeviceId())) {
-			cmb.setText(activity.app
+			clipboard.setText(activity.app
 					.getTelephonyDeviceId());
 		} else {
 			Toast toast = Toast

@@ -63,12 +63,12 @@ class DetailQueryListener implements FindListener<Person> {
 			if (bookids != null) {
 				for (int i = 0; i < bookids.size(); i++) {
 					if (bookids.get(i).equals(activity.currentBook.getId())) {
-						activity.isBought = true;
+						activity.isScored = true;
 						break;
 					}
 				}
 			}
-			if (!activity.isBought) {
+			if (!activity.isScored) {
 				activity.scoreButton.setVisibility(View.VISIBLE);
 			}
 			activity.scoreButton.setOnTouchListener(new ScoreTouchListener(this));

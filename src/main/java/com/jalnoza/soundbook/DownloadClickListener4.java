@@ -33,8 +33,8 @@ class DownloadClickListener4 implements DialogInterface.OnClickListener {
                             + activity.config.getTitle() + ".apk");
             request.setTitle("儿童有声故事绘本");
             // 提交请求到下载管理器
-            long dl_id = activity.downloadManager.enqueue(request);
-            prefs.edit().putLong("dl_id", dl_id).commit();
+            long downloadId = activity.downloadManager.enqueue(request);
+            prefs.edit().putLong("dl_id", downloadId).commit();
         } else {
             Toast.makeText(activity.app, "WIFI未连接到网络", Toast.LENGTH_SHORT)
                     .show();

@@ -5,18 +5,18 @@ import android.os.Handler;
 import android.os.Message;
 
 class ImageHandler extends Handler {
-    final ImageLoader holder;
+    final ImageLoader loader;
     private final ImageLoadCallback callback;
 
-    ImageHandler(ImageLoader holder, ImageLoadCallback callback) {
-        this.holder = holder;
+    ImageHandler(ImageLoader loader, ImageLoadCallback callback) {
+        this.loader = loader;
         this.callback = callback;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (this.callback != null) {
-            this.callback.onImageLoaded((Drawable) msg.obj, this.holder.cacheKey);
+            this.callback.onImageLoaded((Drawable) msg.obj, this.loader.cacheKey);
         }
     }
 }

@@ -21,11 +21,11 @@ class LoadBooksRunnable implements Runnable {
 		this.activity.books = this.activity.app.getBooksByCategory(this.activity.catIndex);
 		if ((this.activity.books == null) || ((this.activity.serverCounts != null) && (this.activity.serverCounts.getResourceId(this.activity.catIndex) > this.activity.books.size()))) {
 			this.activity.loadPage(this.activity.catIndex);
-			if (this.activity.pageCount == 10) {
-				this.activity.pageCount = 0;
+			if (this.activity.retryCount == 10) {
+				this.activity.retryCount = 0;
 				Toast.makeText(this.activity.app, "未连接到服务器", Toast.LENGTH_LONG).show();
 			} else {
-				this.activity.pageCount++;
+				this.activity.retryCount++;
 				this.activity.handler.postDelayed(this.activity.timeoutTask, 3000L);
 			}
 		} else {

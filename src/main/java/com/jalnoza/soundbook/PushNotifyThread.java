@@ -21,7 +21,7 @@ class PushNotifyThread extends Thread{
 				service.openIntent.putExtra("new_id", service.findNewBook().getId());
 				service.pendingIntent = PendingIntent.getActivity(service, 0, service.openIntent, 0);
 				service.notification.setLatestEventInfo(service, "星河儿童故事", service.findNewBook().getBookdesc(), service.pendingIntent);
-				service.notificationManager.notify(service.intervalMillis, service.notification);
+				service.notificationManager.notify(service.notificationId, service.notification);
 				options.edit().putString("new_id", service.findNewBook().getId()).commit();
 			} catch (Exception e) {
 				e.printStackTrace();

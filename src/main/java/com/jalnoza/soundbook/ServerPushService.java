@@ -18,7 +18,7 @@ public class ServerPushService extends Service {
     private PushNotifyThread standbyThread = null;
 	Intent openIntent = null;
 	PendingIntent pendingIntent = null;
-	int intervalMillis = 1000 * 1;
+	int notificationId = 1000 * 1;
 	Notification notification = null;
 	NotificationManager notificationManager = null;
 	private BookRepository bookLoader;

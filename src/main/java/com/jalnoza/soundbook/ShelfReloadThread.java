@@ -4,14 +4,14 @@ class ShelfReloadThread extends Thread {
 
     final BookShelfActivity activity;
 
-    private final int books_per_grid;
+    private final int categoryIndex;
 
-    ShelfReloadThread(BookShelfActivity activity, int books_per_grid) {
+    ShelfReloadThread(BookShelfActivity activity, int categoryIndex) {
         this.activity = activity;
-        this.books_per_grid = books_per_grid;
+        this.categoryIndex = categoryIndex;
     }
 
     public void run() {
-        activity.app.loadBooks(books_per_grid);
+        activity.app.loadBooks(categoryIndex);
     }// end run
 }// end class

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.jalnoza.wqjyjdpetxrsoundbook.R;
 
-// the online catalog: story city, one category, song hall, new books and their notification (issue 4)
+// the online catalog: story city, one category, song hall, new books and their notification
 @RunWith(Enclosed.class)
 public class CatalogTest {
 	// a row as the user sees it: title, then "|" and the status of a book row

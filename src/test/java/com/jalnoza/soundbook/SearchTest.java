@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.jalnoza.wqjyjdpetxrsoundbook.R;
 
-// search the shelf and search online (issue 5)
+// search the shelf and search online
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	@BeforeClass
