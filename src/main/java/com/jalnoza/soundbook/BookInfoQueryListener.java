@@ -16,15 +16,15 @@ class BookInfoQueryListener implements FindListener<BookWebInfo> {
 	}
 
 	@Override
-	public void onError(int arg0, String ar) {
-		Toast.makeText(activity.app, "查询书本信息失败" + ar, Toast.LENGTH_LONG).show();
+	public void onError(int arg0, String msg) {
+		Toast.makeText(activity.app, "查询书本信息失败" + msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void onSuccess(List<BookWebInfo> query) {
+	public void onSuccess(List<BookWebInfo> results) {
 		activity.downloadTextView.setVisibility(View.VISIBLE);
 		activity.scoreView.setVisibility(View.VISIBLE);
-		activity.webInfos = query;
+		activity.webInfos = results;
 		if(activity.webInfos.size()!=0)
 			activity.webInfo = activity.webInfos.get(0);
 		if (activity.webInfo == null) {

@@ -16,8 +16,8 @@ class ExtractTask implements Runnable {
         if ((this.download.file == null) || !this.download.file.exists()) {
             // rebuild the expected path under the external files dir
             final File filesDir = this.download.context.getExternalFilesDir(null);
-            final String category = this.download.url.substring(this.download.url.lastIndexOf("/") + 1);
-            final String filePath = filesDir.getAbsolutePath() + "/" + category;
+            final String fileName = this.download.url.substring(this.download.url.lastIndexOf("/") + 1);
+            final String filePath = filesDir.getAbsolutePath() + "/" + fileName;
             this.download.file = new File(filePath);
         }
         if ((this.download.file != null) && this.download.file.exists()) { 

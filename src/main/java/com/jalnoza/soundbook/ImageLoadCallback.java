@@ -2,6 +2,6 @@ package com.jalnoza.soundbook;
 
 import android.graphics.drawable.Drawable;
 
-public abstract interface ImageLoadCallback {
-	public abstract void onImageLoaded(Drawable imageDrawable, String imageUrl);
+public interface ImageLoadCallback {
+	void onImageLoaded(Drawable imageDrawable, String imageUrl);
 }

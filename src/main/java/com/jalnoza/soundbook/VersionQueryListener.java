@@ -14,14 +14,14 @@ class VersionQueryListener implements FindListener<Person> {
 	}
 
 	@Override
-	public void onError(int i, String s1) {
+	public void onError(int code, String msg) {
 		activity.versionText.setText(activity.versionName
 				+ " " + "未从网络获取到版本信息!");
 	}
 
 	@Override
-	public void onSuccess(List<Person> p) {
-		activity.persons = p;
+	public void onSuccess(List<Person> persons) {
+		activity.persons = persons;
 		if (activity.persons.size() != 0) {
 			activity.person = activity.persons.get(0);
 		}
