@@ -50,8 +50,8 @@ class AlarmTimeConfirmListener implements View.OnClickListener {
 
 				this.activity.playing = true;
 
-				if (this.activity.brightnessHolder != null)
-					this.activity.brightnessHolder.playPauseButton
+				if (this.activity.controlWindow != null)
+					this.activity.controlWindow.playPauseButton
 							.setImageResource(R.drawable.ic_pause);
 			}
 		}

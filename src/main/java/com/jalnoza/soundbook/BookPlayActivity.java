@@ -82,7 +82,7 @@ public class BookPlayActivity extends Activity {
     private PowerManager powerManager = null;
     PowerManager.WakeLock wakeLock = null;
     Runnable lockReleaser;
-    ControlPopupWindow brightnessHolder;
+    ControlPopupWindow controlWindow;
     
     int brightnessMode = 0;
     
@@ -119,26 +119,26 @@ public class BookPlayActivity extends Activity {
 			if(mode == 0) {
 				lp.screenBrightness = getSystemBrightness(this) / 255f;
 				getWindow().setAttributes(lp);
-				if(brightnessHolder != null)
-					brightnessHolder.brightnessButton.setImageResource(R.drawable.ic_brightness_half);
+				if(controlWindow != null)
+					controlWindow.brightnessButton.setImageResource(R.drawable.ic_brightness_half);
 			}
 			else if(mode == 1) {
 				lp.screenBrightness = 0.7f;
 				getWindow().setAttributes(lp);
-				if(brightnessHolder != null)
-					brightnessHolder.brightnessButton.setImageResource(R.drawable.ic_brightness_full);
+				if(controlWindow != null)
+					controlWindow.brightnessButton.setImageResource(R.drawable.ic_brightness_full);
 			}
 			else if(mode == 2) {
 				lp.screenBrightness = 0.1f;
 				getWindow().setAttributes(lp);
-				if(brightnessHolder != null)
-					brightnessHolder.brightnessButton.setImageResource(R.drawable.ic_brightness_off);
+				if(controlWindow != null)
+					controlWindow.brightnessButton.setImageResource(R.drawable.ic_brightness_off);
 			}
 			else {
 				lp.screenBrightness = 0.4f;
 				getWindow().setAttributes(lp);
-				if(brightnessHolder != null)
-					brightnessHolder.brightnessButton.setImageResource(R.drawable.ic_brightness_half);
+				if(controlWindow != null)
+					controlWindow.brightnessButton.setImageResource(R.drawable.ic_brightness_half);
 			}
 			this.brightnessMode = mode;
 		}

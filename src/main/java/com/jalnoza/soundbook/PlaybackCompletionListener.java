@@ -44,32 +44,32 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 				this.activity.startTextTimer();
 				this.activity.showReadAlarm();
 			} else {
-				if (this.activity.brightnessHolder != null) {
-					ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
-					brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
-					brightnessHolder.backwardButton.setVisibility(View.GONE);
-					brightnessHolder.forwardButton.setVisibility(View.GONE);
-					brightnessHolder.nextButton.setVisibility(View.VISIBLE);
-					brightnessHolder.prevButton.setVisibility(View.VISIBLE);
-					brightnessHolder.silentButton.setVisibility(View.GONE);
-					brightnessHolder.cancelButton.setVisibility(View.VISIBLE);
+				if (this.activity.controlWindow != null) {
+					ControlPopupWindow controlWindow = this.activity.controlWindow;
+					controlWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+					controlWindow.backwardButton.setVisibility(View.GONE);
+					controlWindow.forwardButton.setVisibility(View.GONE);
+					controlWindow.nextButton.setVisibility(View.VISIBLE);
+					controlWindow.prevButton.setVisibility(View.VISIBLE);
+					controlWindow.silentButton.setVisibility(View.GONE);
+					controlWindow.cancelButton.setVisibility(View.VISIBLE);
 
-					brightnessHolder.showAtLocation((View) this.activity.findViewById(R.id.book_image),
+					controlWindow.showAtLocation((View) this.activity.findViewById(R.id.book_image),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
-					this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
-					ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
+					this.activity.controlWindow = new ControlPopupWindow(this.activity, this.activity.clickListener);
+					ControlPopupWindow controlWindow = this.activity.controlWindow;
 
-					brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
-					brightnessHolder.backwardButton.setVisibility(View.GONE);
-					brightnessHolder.forwardButton.setVisibility(View.GONE);
-					brightnessHolder.prevButton.setVisibility(View.VISIBLE);
-					brightnessHolder.nextButton.setVisibility(View.VISIBLE);
-					brightnessHolder.silentButton.setVisibility(View.GONE);
-					brightnessHolder.cancelButton.setVisibility(View.VISIBLE);
+					controlWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+					controlWindow.backwardButton.setVisibility(View.GONE);
+					controlWindow.forwardButton.setVisibility(View.GONE);
+					controlWindow.prevButton.setVisibility(View.VISIBLE);
+					controlWindow.nextButton.setVisibility(View.VISIBLE);
+					controlWindow.silentButton.setVisibility(View.GONE);
+					controlWindow.cancelButton.setVisibility(View.VISIBLE);
 					this.activity.setBrightnessMode(this.activity.brightnessMode);
 
-					this.activity.brightnessHolder.showAtLocation((View) this.activity.findViewById(R.id.book_image),
+					this.activity.controlWindow.showAtLocation((View) this.activity.findViewById(R.id.book_image),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 				this.activity.finished = true;
@@ -95,15 +95,15 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 			this.activity.startPageTimer();
 			this.activity.startTextTimer();
 		} else {
-			if (this.activity.brightnessHolder != null) {
-				ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
-				brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
-				brightnessHolder.backwardButton.setVisibility(View.GONE);
-				brightnessHolder.forwardButton.setVisibility(View.GONE);
-				brightnessHolder.nextButton.setVisibility(View.VISIBLE);
-				brightnessHolder.prevButton.setVisibility(View.VISIBLE);
-				brightnessHolder.silentButton.setVisibility(View.GONE);
-				brightnessHolder.cancelButton.setVisibility(View.VISIBLE);
+			if (this.activity.controlWindow != null) {
+				ControlPopupWindow controlWindow = this.activity.controlWindow;
+				controlWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+				controlWindow.backwardButton.setVisibility(View.GONE);
+				controlWindow.forwardButton.setVisibility(View.GONE);
+				controlWindow.nextButton.setVisibility(View.VISIBLE);
+				controlWindow.prevButton.setVisibility(View.VISIBLE);
+				controlWindow.silentButton.setVisibility(View.GONE);
+				controlWindow.cancelButton.setVisibility(View.VISIBLE);
 			}
 
 			this.activity.finished = true;

@@ -26,7 +26,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 					activity.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 				}
 				activity.muted = false;
-				activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode_off); 
+				activity.controlWindow.silentButton.setImageResource(R.drawable.ic_silent_mode_off); 
 			}
 			else{
 				
@@ -34,7 +34,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 					activity.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 				}
 				activity.muted = true;
-				activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode);
+				activity.controlWindow.silentButton.setImageResource(R.drawable.ic_silent_mode);
 			}
 			break;
 			
@@ -78,8 +78,8 @@ class PlayerControlClickListener implements View.OnClickListener {
 	                    activity.startTextTimer();
 	                    
 	                    // update play controls
-	                    activity.brightnessHolder.silentButton.setVisibility(View.VISIBLE);
-	    				activity.brightnessHolder.cancelButton.setVisibility(View.GONE);
+	                    activity.controlWindow.silentButton.setVisibility(View.VISIBLE);
+	    				activity.controlWindow.cancelButton.setVisibility(View.GONE);
 	                    activity.showReadAlarm();
 	                } else {
 	                    activity.bookIndex--;
@@ -98,12 +98,12 @@ class PlayerControlClickListener implements View.OnClickListener {
 	                }
 	                
 	                //update play control button
-	                activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
+	                activity.controlWindow.playPauseButton.setImageResource(R.drawable.ic_pause);
 	                
-	                activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
-    				activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
-    				activity.brightnessHolder.nextButton.setVisibility(View.GONE);
-    				activity.brightnessHolder.prevButton.setVisibility(View.GONE);
+	                activity.controlWindow.backwardButton.setVisibility(View.VISIBLE);
+    				activity.controlWindow.forwardButton.setVisibility(View.VISIBLE);
+    				activity.controlWindow.nextButton.setVisibility(View.GONE);
+    				activity.controlWindow.prevButton.setVisibility(View.GONE);
 					
 				}else if(playPos < activity.sentenceOffsets[1]-500){
 					//go to the beginning
@@ -166,8 +166,8 @@ class PlayerControlClickListener implements View.OnClickListener {
                 activity.startTextTimer();
                 
                 // update play controls
-                activity.brightnessHolder.silentButton.setVisibility(View.VISIBLE);
- 				activity.brightnessHolder.cancelButton.setVisibility(View.GONE);
+                activity.controlWindow.silentButton.setVisibility(View.VISIBLE);
+ 				activity.controlWindow.cancelButton.setVisibility(View.GONE);
                 activity.showReadAlarm();
             } else {
                 activity.bookIndex--;
@@ -186,12 +186,12 @@ class PlayerControlClickListener implements View.OnClickListener {
             }
             
             //update play control button
-            activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
+            activity.controlWindow.playPauseButton.setImageResource(R.drawable.ic_pause);
             
-            activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
-    		activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
-    		activity.brightnessHolder.nextButton.setVisibility(View.GONE);
-    		activity.brightnessHolder.prevButton.setVisibility(View.GONE);
+            activity.controlWindow.backwardButton.setVisibility(View.VISIBLE);
+    		activity.controlWindow.forwardButton.setVisibility(View.VISIBLE);
+    		activity.controlWindow.nextButton.setVisibility(View.GONE);
+    		activity.controlWindow.prevButton.setVisibility(View.GONE);
 		}
 			break;
 		
@@ -203,7 +203,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 					activity.mediaPlayer.pause();
 					
 					activity.playing = false;
-					activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_play);
+					activity.controlWindow.playPauseButton.setImageResource(R.drawable.ic_play);
 					
 					//release CPU
 					if(activity.wakeLock != null){
@@ -228,11 +228,11 @@ class PlayerControlClickListener implements View.OnClickListener {
 						activity.playing = true;
 						activity.finished = false;
 						
-						activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
-						activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
-    		    		activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
-    		    		activity.brightnessHolder.nextButton.setVisibility(View.GONE);
-    		    		activity.brightnessHolder.prevButton.setVisibility(View.GONE);
+						activity.controlWindow.playPauseButton.setImageResource(R.drawable.ic_pause);
+						activity.controlWindow.backwardButton.setVisibility(View.VISIBLE);
+    		    		activity.controlWindow.forwardButton.setVisibility(View.VISIBLE);
+    		    		activity.controlWindow.nextButton.setVisibility(View.GONE);
+    		    		activity.controlWindow.prevButton.setVisibility(View.GONE);
 	    			}
 					
 				}else{
@@ -245,7 +245,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 						}
 	                    activity.playing = true;
 	                    
-	                    activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
+	                    activity.controlWindow.playPauseButton.setImageResource(R.drawable.ic_pause);
 	                }
 				}
 			}
@@ -316,8 +316,8 @@ class PlayerControlClickListener implements View.OnClickListener {
                 activity.startTextTimer();
                 
                 // update play controls
-                activity.brightnessHolder.silentButton.setVisibility(View.VISIBLE);
- 				activity.brightnessHolder.cancelButton.setVisibility(View.GONE);
+                activity.controlWindow.silentButton.setVisibility(View.VISIBLE);
+ 				activity.controlWindow.cancelButton.setVisibility(View.GONE);
                 activity.showReadAlarm();
             } else {
                 activity.bookIndex++;
@@ -335,12 +335,12 @@ class PlayerControlClickListener implements View.OnClickListener {
                 activity.startTextTimer();
             }
     		
-        	activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
+        	activity.controlWindow.playPauseButton.setImageResource(R.drawable.ic_pause);
         	
-        	activity.brightnessHolder.backwardButton.setVisibility(View.VISIBLE);
-			activity.brightnessHolder.forwardButton.setVisibility(View.VISIBLE);
-			activity.brightnessHolder.nextButton.setVisibility(View.GONE);
-			activity.brightnessHolder.prevButton.setVisibility(View.GONE);
+        	activity.controlWindow.backwardButton.setVisibility(View.VISIBLE);
+			activity.controlWindow.forwardButton.setVisibility(View.VISIBLE);
+			activity.controlWindow.nextButton.setVisibility(View.GONE);
+			activity.controlWindow.prevButton.setVisibility(View.GONE);
 			break;
 			
 	        case R.id.btn_brightness:

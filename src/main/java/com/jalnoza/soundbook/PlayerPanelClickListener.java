@@ -13,39 +13,39 @@ class PlayerPanelClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.activity.brightnessHolder = new ControlPopupWindow(this.activity, this.activity.clickListener);
+		this.activity.controlWindow = new ControlPopupWindow(this.activity, this.activity.clickListener);
 
 		if (!this.activity.playing) {
 			if (this.activity.finished) {
 				// 需要重新播放
-				ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
-				brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_replay);
-				brightnessHolder.backwardButton.setVisibility(View.GONE);
-				brightnessHolder.forwardButton.setVisibility(View.GONE);
-				brightnessHolder.prevButton.setVisibility(View.VISIBLE);
-				brightnessHolder.nextButton.setVisibility(View.VISIBLE);
+				ControlPopupWindow controlWindow = this.activity.controlWindow;
+				controlWindow.playPauseButton.setImageResource(R.drawable.ic_replay);
+				controlWindow.backwardButton.setVisibility(View.GONE);
+				controlWindow.forwardButton.setVisibility(View.GONE);
+				controlWindow.prevButton.setVisibility(View.VISIBLE);
+				controlWindow.nextButton.setVisibility(View.VISIBLE);
 			} else {
-				this.activity.brightnessHolder.playPauseButton.setImageResource(R.drawable.ic_play);
+				this.activity.controlWindow.playPauseButton.setImageResource(R.drawable.ic_play);
 			}
 		}
 
-		ControlPopupWindow brightnessHolder = this.activity.brightnessHolder;
+		ControlPopupWindow controlWindow = this.activity.controlWindow;
 
 		if ((this.activity.bookCategory == 1) || (this.activity.finished)) { // 绘本处于可重放的状态或者童谣处于可以换下一首的状态
-			brightnessHolder.silentButton.setVisibility(View.GONE);
+			controlWindow.silentButton.setVisibility(View.GONE);
 		} else {
-			brightnessHolder.cancelButton.setVisibility(View.GONE);
+			controlWindow.cancelButton.setVisibility(View.GONE);
 		}
 
 		if (this.activity.muted) {
-			this.activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode);
+			this.activity.controlWindow.silentButton.setImageResource(R.drawable.ic_silent_mode);
 		} else {
-			this.activity.brightnessHolder.silentButton.setImageResource(R.drawable.ic_silent_mode_off);
+			this.activity.controlWindow.silentButton.setImageResource(R.drawable.ic_silent_mode_off);
 		}
 
 		this.activity.setBrightnessMode(this.activity.brightnessMode);
 
-		this.activity.brightnessHolder.showAtLocation((View) activity.findViewById(R.id.book_image),
+		this.activity.controlWindow.showAtLocation((View) activity.findViewById(R.id.book_image),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

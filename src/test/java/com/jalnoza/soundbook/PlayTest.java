@@ -147,8 +147,8 @@ public class PlayTest {
 	static ControlPopupWindow popup(BookPlayActivity a) {
 		assertTrue(a.bookImage.performClick());
 		idle();
-		assertTrue(a.brightnessHolder.isShowing());
-		return a.brightnessHolder;
+		assertTrue(a.controlWindow.isShowing());
+		return a.controlWindow;
 	}
 
 	@Test
@@ -187,17 +187,17 @@ public class PlayTest {
 		BookPlayActivity a = story(0);
 		MediaPlayer first = a.mediaPlayer;
 		end();
-		press(a.brightnessHolder.prevButton);
+		press(a.controlWindow.prevButton);
 		assertEquals("before the first, the last", 2, a.bookIndex);
 		plays(a, R.raw.story3);
 		assertEquals("the sound before is let go", State.END, shadowOf(first).getState());
 		until("its first page", () -> picture(a) == R.drawable.story3_p0);
 		end();
-		press(a.brightnessHolder.nextButton);
+		press(a.controlWindow.nextButton);
 		assertEquals("after the last, the first", 0, a.bookIndex);
 		plays(a, R.raw.story1);
 		end();
-		press(a.brightnessHolder.nextButton);
+		press(a.controlWindow.nextButton);
 		assertEquals(1, a.bookIndex);
 		plays(a, R.raw.story2);
 	}
