@@ -241,26 +241,19 @@ public class BookRepository {
 	}
 	
 	public List<BookInfo> loadRawBookResources(){
-		//Open asset file
-		Resources res = context.getResources();
-		InputStream inputStream = res.openRawResource(R.raw.bookresource);
-		
-		// Parse xml file
-		List<BookInfo> books = resourceParser.parseBooks(inputStream);
-		try {
-			inputStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return books;
+		return parseRawResource(R.raw.bookresource);
 	}
 	
 	
 	
 	public List<BookInfo> loadRawSongResources(){
+		return parseRawResource(R.raw.songresource);
+	}
+	
+	private List<BookInfo> parseRawResource(int id){
 		//Open asset file
 		Resources res = context.getResources();
-		InputStream inputStream = res.openRawResource(R.raw.songresource);
+		InputStream inputStream = res.openRawResource(id);
 		
 		// Parse xml file
 		List<BookInfo> books = resourceParser.parseBooks(inputStream);
