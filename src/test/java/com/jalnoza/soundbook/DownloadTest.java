@@ -147,8 +147,8 @@ public class DownloadTest {
 		tick(() -> "打开".equals(button(dl, 0).getText().toString()));
 		assertEquals("打开", button(dl, 0).getText().toString());
 		List<String> requests = TestSupport.server.requests();
-		assertTrue(requests.contains("GET /books/102.zip Range: bytes=0-21087"));
-		assertTrue(requests.contains("GET /books/102.zip Range: bytes=21088-42175"));
+		assertTrue(requests.contains("GET /books/102.zip Range: bytes=0-21197"));
+		assertTrue(requests.contains("GET /books/102.zip Range: bytes=21198-42395"));
 		File dir = app.getExternalFilesDir(null);
 		assertFalse(new File(dir, "102.zip").exists());
 		BookDetailActivity again = detail(app, 2, 1);
@@ -180,7 +180,7 @@ public class DownloadTest {
 		byte[] zip = Files.readAllBytes(Paths.get("stubs/media/books/102.zip"));
 		byte[] part = new byte[zip.length];
 		System.arraycopy(zip, 0, part, 0, 10000);
-		System.arraycopy(zip, 21088, part, 21088, 5000);
+		System.arraycopy(zip, 21198, part, 21198, 5000);
 		Files.write(new File(app.getExternalFilesDir(null), "102.zip").toPath(), part);
 		BookInfoDao dao = new BookInfoDao(app);
 		dao.insertRecord(new DownloadBlock(URL, 0, 10000, "兔子的新耳朵", zip.length, null, 1, 50, "102"));
@@ -204,8 +204,8 @@ public class DownloadTest {
 		tick(() -> "打开".equals(button(dl, 0).getText().toString()));
 		assertEquals("打开", button(dl, 0).getText().toString());
 		List<String> resumed = TestSupport.server.requests().subList(before, TestSupport.server.requests().size());
-		assertTrue(resumed.contains("GET /books/102.zip Range: bytes=10000-21087"));
-		assertTrue(resumed.contains("GET /books/102.zip Range: bytes=26088-42175"));
+		assertTrue(resumed.contains("GET /books/102.zip Range: bytes=10000-21197"));
+		assertTrue(resumed.contains("GET /books/102.zip Range: bytes=26198-42395"));
 		// unzip checks every entry's CRC: the book is on the shelf only if the file equals the served zip
 		assertEquals("兔子的新耳朵", app.displayBooks.get(3).getName());
 		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(app.getExternalFilesDir(null) + "/102/102.xml")),
@@ -294,7 +294,7 @@ public class DownloadTest {
 			assertEquals("打开", button(dl, 0).getText().toString());
 			int half = (length + 1) / 2;
 			assertTrue(TestSupport.server.requests().containsAll(Arrays.asList(
-					"GET /books/102.zip Range: bytes=0-" + (half - 1), "GET /books/102.zip Range: bytes=" + half + "-" + (length - 1))));
+					"GET /books/102.zip Range: bytes=0-" + (half - 1), "GET /books/102.zip Range: bytes=" + half + "-" + (2 * half - 1))));
 			assertTrue(Arrays.equals(sound, Files.readAllBytes(Paths.get(app.getExternalFilesDir(null) + "/102/sound.mp3"))));
 		} finally {
 			TestSupport.server.put("/books/102.zip", Files.readAllBytes(Paths.get("stubs/media/books/102.zip")));
