@@ -31,13 +31,19 @@ public class WordImageButton extends ImageButton {
 				+ getPaddingRight());
 	}
 
+	// a narrow button squeezes its word rather than cut it
+	@Override
+	protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+		super.onSizeChanged(width, height, oldWidth, oldHeight);
+		paint.setTextScaleX(1);
+		paint.setTextScaleX(Math.min(1,
+				(width - getPaddingLeft() - getPaddingRight()) / paint.measureText(getContentDescription().toString())));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		String word = getContentDescription().toString();
-		// a narrow button squeezes its word rather than cut it
-		paint.setTextScaleX(1);
-		paint.setTextScaleX(Math.min(1, (getWidth() - getPaddingLeft() - getPaddingRight()) / paint.measureText(word)));
-		canvas.drawText(word, getWidth() / 2f, getHeight() - wordBottom - paint.descent(), paint);
+		canvas.drawText(getContentDescription().toString(), getWidth() / 2f,
+				getHeight() - wordBottom - paint.descent(), paint);
 	}
 }
